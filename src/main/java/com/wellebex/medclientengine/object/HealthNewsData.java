@@ -1,0 +1,49 @@
+package com.wellebex.medclientengine.object;
+
+import com.bribera.JsonUtils;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+public class HealthNewsData implements Serializable
+{
+	private static final long serialVersionUID = 6661350369374622928L;
+	
+	private JSONObject mJsonObject;
+
+	/**
+	 * initialization function
+	 * @param jsonObject json object for this class
+	 */
+    public HealthNewsData(JSONObject jsonObject) 
+    {
+        this.mJsonObject = jsonObject;
+    }
+	
+    public String getTitle()
+    {
+        return JsonUtils.getStr(mJsonObject, "Title");
+    }
+
+    public String getContent()
+    {
+        return JsonUtils.getStr(mJsonObject, "Content");
+    }
+
+    public String getAuthor()
+    {
+        return JsonUtils.getStr(mJsonObject, "healthpedia_author");
+    }
+
+    public String getCreateTime()
+    {
+        return JsonUtils.getStr(mJsonObject, "healthpedia_create_time");
+    }
+
+    public String getNewsPhotoUrl()
+    {
+        return JsonUtils.getStr(mJsonObject, "BigPhoto");
+    }
+
+}

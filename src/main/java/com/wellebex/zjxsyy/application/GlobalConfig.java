@@ -1,0 +1,7 @@
+package com.wellebex.zjxsyy.application;
+
+public class GlobalConfig {
+
+	public static final boolean DEBUG = false;
+	
+}

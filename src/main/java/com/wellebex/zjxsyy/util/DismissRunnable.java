@@ -1,0 +1,23 @@
+package com.wellebex.zjxsyy.util;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * 关闭进度框
+ */
+class DismissRunnable implements Runnable {
+    final CloudUtilsClosure7 handler;
+    private final Context context;
+    DismissRunnable(CloudUtilsClosure7 inHandler, Context context) {
+        this.handler = inHandler;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        if (!((Activity) context).isFinishing()) {
+            this.handler.loading.dismiss();
+        }
+    }
+}
