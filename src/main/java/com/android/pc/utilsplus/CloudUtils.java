@@ -86,7 +86,7 @@ public class CloudUtils {
     }
 
     public static void cancelRequest(Context context) {
-        getHttpClient().cancelRequest(context, true, true);
+        getHttpClient().cancelRequests(context, true);
     }
 
     /**

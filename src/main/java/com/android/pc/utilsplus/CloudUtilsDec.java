@@ -70,7 +70,7 @@ public class CloudUtilsDec {
     }
 
     public static void cancelRequest(Context context) {
-        getHttpClient().cancelRequest(context, true, true);
+        getHttpClient().cancelRequests(context, true);
     }
 
     private static void ajaxDeleteRequest(Context context, String pathname, JsonHttpResponseHandler handler) {

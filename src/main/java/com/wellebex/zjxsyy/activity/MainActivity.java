@@ -65,7 +65,6 @@ import com.wellebex.zjxsyy.manager.DBManager;
 import com.wellebex.zjxsyy.manager.UserManager;
 import com.wellebex.zjxsyy.util.BannerImageUtils;
 import com.wellebex.zjxsyy.util.UmengAnalyticsUtil;
-import com.wellebex.zjxsyy.util.XCloudUtils;
 import com.bribera.ImageUtils;
 import com.bribera.JsonUtils;
 import com.bribera.LogUtils;
@@ -720,7 +719,7 @@ public class MainActivity extends HsBaseActivity implements IMessageListener,
 
 	private void downloadAvatar(String strAvatarUrl) {
 		Log.i("test", strAvatarUrl);
-		XCloudUtils.downloadImage(this, strAvatarUrl, new TextResultHandler() {
+		com.wellebex.zjxsyy.util.CloudUtils.downloadImage(this, strAvatarUrl, new TextResultHandler() {
 
 			@Override
 			protected void onSuccess(int statusCode, String fileLocalPath) {

@@ -47,7 +47,7 @@ public abstract class GridAdapter<T> extends TypedAdapter<T> {
 				.inflate(R.layout.grid_item, parent, false);
 		v.setBackgroundResource(R.drawable.selector_module_bg_right);
 		v.setGravity(Gravity.CENTER);
-		v.getLayoutParams().height = PixValue.m.widthPixels / 3;
+		v.getLayoutParams().height = PixValue.metrics.widthPixels / 3;
 		return v;
 	}
 

@@ -61,7 +61,7 @@ public class HsSessionManager extends SessionManager{
 				});
 			} else {//未登录跳转登录页
 				UserManager.setUserSignin(context, false);
-				Intent intent = ((HsBaseActivity)context).makeStyle(UserSigninActivity.class, 1, "\u7528\u6237\u767b\u5f55", "back", "\u8fd4\u56de", null, null);
+				String intent = ((HsBaseActivity)context).makeStyle(UserSigninActivity.class, 1, "\u7528\u6237\u767b\u5f55", "back", "\u8fd4\u56de", null, null);
 				((HsBaseActivity)context).openActivity(intent, null);
 				((HsBaseActivity)context).finish();
 			}

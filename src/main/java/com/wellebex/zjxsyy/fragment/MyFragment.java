@@ -186,14 +186,14 @@ public class MyFragment extends HsBaseFragment implements View.OnClickListener
 							mParent.openActivity(mParent.makeStyle(KnowledgeArticleListActivity.class, 1, "我的百科", "back", "返回", null, null), entity.getResponse().toString());
 						}
 						else {
-							MessageUtils.showMessage(activity, JsonUtils.getStr(json, "msg"));
+							MessageUtils.showMessage(mParent, JsonUtils.getStr(json, "msg"));
 						}
 					}
 
 					@InjectHttpErr
 					private void fail(ResponseEntity entity)
 					{
-						MessageUtils.showMessage(activity, getResources().getString(R.string.request_fail));
+						MessageUtils.showMessage(mParent, getResources().getString(R.string.request_fail));
 					}
 				}
 
@@ -216,14 +216,14 @@ public class MyFragment extends HsBaseFragment implements View.OnClickListener
 							mParent.openActivity(mParent.makeStyle(MyDoctorListActivity.class, 1, "我的医生", "back", "返回", null, null), json.toString());
 						}
 						else {
-							MessageUtils.showMessage(activity, JsonUtils.getStr(json, "msg"));
+							MessageUtils.showMessage(mParent, JsonUtils.getStr(json, "msg"));
 						}
 					}
 
 					@InjectHttpErr
 					private void fail(ResponseEntity entity)
 					{
-						MessageUtils.showMessage(activity, getResources().getString(R.string.request_fail));
+						MessageUtils.showMessage(mParent, getResources().getString(R.string.request_fail));
 					}
 				}
 

@@ -185,7 +185,7 @@ public class PushService extends Service implements SSLClientHandler.ISessionLis
                     .setSmallIcon(R.drawable.ic_notification)
                     .setTicker(context.getText(R.string.app_name))
                     .setWhen(System.currentTimeMillis()).setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND)
-                    .setLights(Color.GREEN, 500, 1000).setAutoCancel(true).build();
+                    .setLights(Color.GREEN, 500, 1000).setAutoCancel(true).getNotification();
             
             mNotification.flags |= Notification.FLAG_SHOW_LIGHTS;
             if(notifyMgr != null) {

@@ -114,7 +114,7 @@ public class XCloudUtils
 	 */
 	public static void cancelRequest(Context context)
 	{
-		getHttpClient().cancelRequest(context, true, true);
+		getHttpClient().cancelRequests(context, true);
 	}
 
 	private static boolean checkResponse(int reqType, JSONObject jsonResponse)

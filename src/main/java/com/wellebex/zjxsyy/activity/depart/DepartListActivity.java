@@ -25,7 +25,6 @@ import com.wellebex.zjxsyy.adapter.GridAdapter;
 import com.wellebex.zjxsyy.application.AppConfig;
 import com.wellebex.zjxsyy.application.UrlConfig;
 import com.wellebex.zjxsyy.base.BaseActivity2;
-import com.wellebex.zjxsyy.util.XCloudUtils;
 import com.bribera.ImageUtils;
 import com.bribera.JsonUtils;
 
@@ -117,7 +116,7 @@ public class DepartListActivity extends BaseActivity2 {
 							JSONObject logo = JsonUtils.getJson(jsonData, "logo");
 							if (logo != null) {
 								String logoUrl = JsonUtils.getStr(logo, "url");
-								XCloudUtils.downloadImage(mThis, logoUrl, new TextResultHandler() {
+								com.wellebex.zjxsyy.util.CloudUtils.downloadImage(mThis, logoUrl, new TextResultHandler() {
 
 									@Override
 									protected void onSuccess(int statusCode, String text) {

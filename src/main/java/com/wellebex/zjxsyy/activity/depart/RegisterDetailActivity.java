@@ -27,7 +27,6 @@ import com.wellebex.zjxsyy.application.AppConfig;
 import com.wellebex.zjxsyy.application.UrlConfig;
 import com.wellebex.zjxsyy.base.HsBaseActivity;
 import com.wellebex.zjxsyy.manager.CommonManager;
-import com.wellebex.zjxsyy.util.XCloudUtils;
 import com.bribera.ImageUtils;
 import com.bribera.JsonUtils;
 
@@ -52,7 +51,7 @@ public class RegisterDetailActivity extends HsBaseActivity {
 		
 		isPay = AppConfig.isPayEnabled(mThis);
 		
-		XCloudUtils.downloadImage(this,UrlConfig.getRequestUrl(this,
+		com.wellebex.zjxsyy.util.CloudUtils.downloadImage(this,UrlConfig.getRequestUrl(this,
 				1027, registerData.toJson()),new TextResultHandler() {
 			
 			@Override

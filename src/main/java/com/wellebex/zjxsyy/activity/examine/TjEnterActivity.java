@@ -53,7 +53,7 @@ public class TjEnterActivity extends BaseActivity2 {
                 v.setGravity(Gravity.CENTER);
 
                 ViewGroup.LayoutParams lp = v.getLayoutParams();
-                lp.height = PixValue.m.widthPixels/3;
+                lp.height = PixValue.metrics.widthPixels/3;
                 return v;
             }
 

@@ -98,7 +98,7 @@ public class KnowledgeMainActivity extends HsBaseActivity
 				
 				// 使得高度保持一致
 				ViewGroup.LayoutParams lp = v.getLayoutParams();
-				lp.height = PixValue.m.widthPixels/vs.knowledge_grid.getNumColumns();
+				lp.height = PixValue.metrics.widthPixels/vs.knowledge_grid.getNumColumns();
 				return v;
 			}
 

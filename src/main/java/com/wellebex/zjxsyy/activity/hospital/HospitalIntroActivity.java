@@ -23,7 +23,6 @@ import com.wellebex.medclientuikit.listener.OnClickEffectiveListener;
 import com.wellebex.zjxsyy.R;
 import com.wellebex.zjxsyy.application.UrlConfig;
 import com.wellebex.zjxsyy.base.HsBaseActivity;
-import com.wellebex.zjxsyy.util.XCloudUtils;
 import com.bribera.ImageUtils;
 import com.bribera.JsonUtils;
 
@@ -50,7 +49,7 @@ public class HospitalIntroActivity extends HsBaseActivity {
 	    JSONObject jsonLogo = JsonUtils.getJson(jsonData, "logo");
 	    if (jsonLogo != null) {
 		String logoUrl = JsonUtils.getStr(jsonLogo, "url");
-		XCloudUtils.downloadImage(mThis, logoUrl,new TextResultHandler() {
+		com.wellebex.zjxsyy.util.CloudUtils.downloadImage(mThis, logoUrl,new TextResultHandler() {
 			
 			@Override
 			protected void onSuccess(int statusCode, String content) {

@@ -30,7 +30,6 @@ import com.wellebex.zjxsyy.activity.UnderConstructionActivity;
 import com.wellebex.zjxsyy.application.AppConfig;
 import com.wellebex.zjxsyy.application.UrlConfig;
 import com.wellebex.zjxsyy.base.BaseActivity;
-import com.wellebex.zjxsyy.util.XCloudUtils;
 import com.bribera.ImageUtils;
 import com.bribera.JsonUtils;
 
@@ -84,7 +83,7 @@ public class HospitalNavigationActivity extends BaseActivity {
 			JSONObject logo = JsonUtils.getJson(jsonData, "logo");
 			if (logo != null) {
 				String logoUrl = JsonUtils.getStr(logo, "url");
-				XCloudUtils.downloadImage(mThis, logoUrl, new TextResultHandler() {
+				com.wellebex.zjxsyy.util.CloudUtils.downloadImage(mThis, logoUrl, new TextResultHandler() {
 					@Override
 					protected void onSuccess(int statusCode, String text) {
 						Bitmap bitmap = ImageUtils.decodeBitmapFromImageFile(text);

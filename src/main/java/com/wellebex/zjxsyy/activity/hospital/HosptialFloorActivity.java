@@ -11,7 +11,7 @@ import com.wellebex.medclientengine.handler.TextResultHandler;
 import com.wellebex.medclientuikit.ui.widget.ImageViewTouch;
 import com.wellebex.zjxsyy.R;
 import com.wellebex.zjxsyy.base.HsBaseActivity;
-import com.wellebex.zjxsyy.util.XCloudUtils;
+import com.wellebex.zjxsyy.util.CloudUtils;
 import com.bribera.ImageUtils;
 import com.bribera.JsonUtils;
 
@@ -31,7 +31,7 @@ public class HosptialFloorActivity extends HsBaseActivity {
 
 			String strImage = JsonUtils.getStr(jsonData, "url");
 			if (strImage != null && strImage.length() > 0) {
-				XCloudUtils.downloadImage(mThis, strImage, new TextResultHandler() {
+				CloudUtils.downloadImage(mThis, strImage, new TextResultHandler() {
 					@Override
 					protected void onSuccess(int statusCode, String text) {
 						openImage(text);

@@ -36,7 +36,6 @@ import com.wellebex.zjxsyy.application.UrlConfig;
 import com.wellebex.zjxsyy.base.HsBaseActivity;
 import com.wellebex.zjxsyy.dialog.SexDialog;
 import com.wellebex.zjxsyy.manager.UserManager;
-import com.wellebex.zjxsyy.util.XCloudUtils;
 import com.loopj.android.http.RequestParams;
 import com.bribera.CommonUtils;
 import com.bribera.ImageUtils;
@@ -254,7 +253,7 @@ public class UserPersonalActivity extends HsBaseActivity {
     }
     
     private void downloadAvatar(String url) {
-        XCloudUtils.downloadImage(this, url, new TextResultHandler() {
+        com.wellebex.zjxsyy.util.CloudUtils.downloadImage(this, url, new TextResultHandler() {
             
             @Override
             protected void onFailure(int statusCode, String filePath) {

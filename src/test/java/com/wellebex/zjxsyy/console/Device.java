@@ -1,0 +1,328 @@
+package com.wellebex.zjxsyy.console;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.loopj.android.http.AsyncHttpClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import standin.HospitalServer;
+
+/**
+ * Plays the device and Android's part for the app inside Robolectric: the activity stack, started services,
+ * the screen as text, and the typed commands of the console. Tests drive the app through it as a user does.
+ */
+public class Device {
+    static HospitalServer server;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Screen> stack = new ArrayList<>();
+    private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
+    private String lastToast;
+
+    static class Screen {
+        ActivityController<? extends Activity> ctl;
+        int requestCode;
+        Screen(ActivityController<? extends Activity> ctl, int requestCode) { this.ctl = ctl; this.requestCode = requestCode; }
+    }
+
+    /** Starts the hospital server stand-in once on a free port of 127.0.0.1 and points the app at it. */
+    public static HospitalServer server() throws java.io.IOException {
+        if (server == null) {
+            server = new HospitalServer();
+            System.setProperty("zjxsyy.server_port", String.valueOf(server.start(0)));
+        }
+        return server;
+    }
+
+    /** Boots the app from the manifest's launcher activity. */
+    public static Device boot() throws java.io.IOException {
+        server();
+        Device d = new Device();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(d.app.getPackageName());
+        d.open(main, -1);
+        d.settle();
+        return d;
+    }
+
+    public Activity current() { return stack.isEmpty() ? null : stack.get(stack.size() - 1).ctl.get(); }
+
+    /** Runs one console command and answers what the user would see. */
+    public String run(String line) throws Exception {
+        String[] w = line.trim().split("\\s+", 3);
+        switch (w[0]) {
+            case "screen": return screen();
+            case "tap": tap(line.trim().substring(4).trim()); break;
+            case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
+            case "item": item(w[1], Integer.parseInt(w[2]), false); break;
+            case "long": item(w[1], Integer.parseInt(w[2]), true); break;
+            case "back": back(); break;
+            case "shot": shot(w[1]); return "saved " + w[1];
+            default: return "commands: screen, tap <id or text>, type <id> <text>, item <list> <n>, long <list> <n>, back, shot <file.png>, quit";
+        }
+        return screen();
+    }
+
+    public void tap(String target) {
+        View v = find(target);
+        if (v == null) throw new IllegalArgumentException("nothing to tap: " + target);
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int pos = list.getPositionForView(p);
+                list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+                settle();
+                return;
+            }
+            if (p.hasOnClickListeners() || p.isClickable()) {
+                p.performClick();
+                settle();
+                return;
+            }
+        }
+        v.performClick();
+        settle();
+    }
+
+    public void type(String id, String text) {
+        View v = find(id);
+        if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field: " + id);
+        ((EditText) v).setText(text);
+        settle();
+    }
+
+    public void item(String list, int n, boolean longPress) {
+        AdapterView<?> a = (AdapterView<?>) find(list);
+        View row = a.getChildAt(n - a.getFirstVisiblePosition());
+        if (row == null) row = a.getAdapter().getView(n, null, a);
+        if (longPress) a.getOnItemLongClickListener().onItemLongClick(a, row, n, a.getItemIdAtPosition(n));
+        else a.performItemClick(row, n, a.getItemIdAtPosition(n));
+        settle();
+    }
+
+    public void back() {
+        Dialog d = dialog();
+        if (d != null) d.onBackPressed();
+        else if (current() != null) {
+            current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        settle();
+    }
+
+    public void shot(String file) throws Exception {
+        View root = dialog() != null ? dialog().getWindow().getDecorView() : current().getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        try (FileOutputStream out = new FileOutputStream(file)) { b.compress(Bitmap.CompressFormat.PNG, 100, out); }
+    }
+
+    /** The screen as text: activity, header title, each shown view with its id name, class and text; dialog; toast. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = current();
+        if (a == null) return "(the app is closed)\n";
+        sb.append("== ").append(a.getClass().getSimpleName()).append('\n');
+        dump(a.getWindow().getDecorView(), sb, "  ");
+        Dialog d = dialog();
+        if (d != null) {
+            sb.append("-- dialog\n");
+            dump(d.getWindow().getDecorView(), sb, "  ");
+        }
+        if (lastToast != null) sb.append("-- toast: ").append(lastToast).append('\n');
+        return sb.toString();
+    }
+
+    private void dump(View v, StringBuilder sb, String indent) {
+        if (!v.isShown()) return;
+        String id = idName(v);
+        String text = null;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            text = t.getText().length() > 0 ? t.getText().toString() : (t.getHint() != null ? "(" + t.getHint() + ")" : null);
+        }
+        if (id != null || text != null) {
+            sb.append(indent).append(id != null ? id : "-").append(' ').append(v.getClass().getSimpleName());
+            if (text != null) sb.append(" \"").append(text.replace('\n', ' ')).append('"');
+            if (v instanceof AdapterView) sb.append(" [").append(((AdapterView<?>) v).getCount()).append(" items]");
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), sb, id != null || text != null ? indent + "  " : indent);
+        }
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID || (v.getId() >>> 24) != 0x7f) return null;
+        try {
+            return app.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private View find(String target) {
+        Dialog d = dialog();
+        View v = d != null ? find(d.getWindow().getDecorView(), target) : null;
+        return v != null ? v : current() == null ? null : find(current().getWindow().getDecorView(), target);
+    }
+
+    private View find(View v, String target) {
+        if (!v.isShown()) return null;
+        if (target.equals(idName(v)) || (v instanceof TextView && target.equals(((TextView) v).getText().toString().trim()))) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), target);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private void open(Intent intent, int requestCode) {
+        ResolveInfo ri = intent.getComponent() != null ? null : app.getPackageManager().resolveActivity(intent, 0);
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName() : ri != null ? ri.activityInfo.name : null;
+        if (name == null || !name.startsWith("com.")) {
+            System.out.println("(outside the app: " + intent + ")");
+            return;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+            if (current() != null) stack.get(stack.size() - 1).ctl.pause();
+            Intent i = new Intent(intent).setClassName(app, name);
+            Screen s = new Screen(Robolectric.buildActivity(cls, i), requestCode);
+            stack.add(s);
+            s.ctl.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the app has no pending work: HTTP replies handled, activities and services started. */
+    public void settle() {
+        int quiet = 0, toasts = ShadowToast.shownToastCount();
+        long end = System.currentTimeMillis() + 15000;
+        while (quiet < 5 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = busy(com.android.pc.utilsplus.CloudUtils.getHttpClient()) | busy(com.wellebex.zjxsyy.util.CloudUtils.getHttpClient())
+                    | step();
+            quiet = busy || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
+            if (quiet < 5) sleep();
+        }
+        lastToast = ShadowToast.shownToastCount() > toasts ? ShadowToast.getTextOfLatestToast() : null;
+    }
+
+    private static boolean busy(AsyncHttpClient c) {
+        return c.getThreadPool() instanceof ThreadPoolExecutor && ((ThreadPoolExecutor) c.getThreadPool()).getActiveCount() > 0;
+    }
+
+    /** Android's part: start what the app started, finish what it finished. Answers whether anything changed. */
+    private boolean step() {
+        boolean changed = false;
+        Activity top = current();
+        if (top != null) {
+            IntentForResult next;
+            while ((next = shadowOf(top).getNextStartedActivityForResult()) != null) {
+                open(next.intent, next.requestCode);
+                changed = true;
+            }
+        }
+        Intent svc;
+        while ((svc = shadowOf(app).getNextStartedService()) != null) {
+            startService(svc);
+            changed = true;
+        }
+        while ((svc = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<?> c = services.remove(serviceClass(svc));
+            if (c != null) c.destroy();
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen s = stack.get(i);
+            if (!s.ctl.get().isFinishing()) continue;
+            stack.remove(i);
+            Activity done = s.ctl.get();
+            s.ctl.pause().stop().destroy();
+            changed = true;
+            if (i == stack.size() && !stack.isEmpty()) {
+                Screen below = stack.get(stack.size() - 1);
+                if (s.requestCode >= 0) {
+                    ReflectionHelpers.callInstanceMethod(below.ctl.get(), "onActivityResult",
+                            ClassParameter.from(int.class, s.requestCode),
+                            ClassParameter.from(int.class, shadowOf(done).getResultCode()),
+                            ClassParameter.from(Intent.class, shadowOf(done).getResultIntent()));
+                }
+                below.ctl.resume();
+            }
+        }
+        return changed;
+    }
+
+    private Class<?> serviceClass(Intent intent) {
+        try {
+            if (intent.getComponent() != null) return Class.forName(intent.getComponent().getClassName());
+            ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+            return ri == null ? null : Class.forName(ri.serviceInfo.name);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        Class<? extends Service> cls = (Class<? extends Service>) serviceClass(intent);
+        if (cls == null) return;
+        ServiceController<? extends Service> c = (ServiceController<? extends Service>) services.get(cls);
+        if (c == null) {
+            c = Robolectric.buildService(cls, intent).create();
+            services.put(cls, c);
+        }
+        c.withIntent(intent).startCommand(0, 1);
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Baidu map SDK's BaiduMapOptions, which no registry serves: written from its callers here.
+package com.baidu.mapapi.map;
+
+public class BaiduMapOptions {
+    MapStatus mapStatus = new MapStatus.Builder().build();
+
+    public BaiduMapOptions compassEnabled(boolean enabled) {
+        return this;
+    }
+
+    public BaiduMapOptions scaleControlEnabled(boolean enabled) {
+        return this;
+    }
+
+    public BaiduMapOptions zoomControlsEnabled(boolean enabled) {
+        return this;
+    }
+
+    public BaiduMapOptions mapStatus(MapStatus status) {
+        mapStatus = status;
+        return this;
+    }
+}

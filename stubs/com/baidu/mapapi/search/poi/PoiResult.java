@@ -1,0 +1,15 @@
+// Stand-in for the Baidu map SDK's PoiResult, which no registry serves: written from its callers here.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PoiResult {
+    private final List<PoiInfo> mAllPoi = new ArrayList<PoiInfo>();
+
+    public List<PoiInfo> getAllPoi() {
+        return mAllPoi;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Baidu map SDK's WalkingRouteLine, which no registry serves: written from its callers here.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.RouteLine;
+
+public class WalkingRouteLine extends RouteLine {
+
+    WalkingRouteLine(LatLng from, LatLng to) {
+        super(from, to);
+    }
+}
