@@ -178,7 +178,7 @@ public class HospitalServer {
 				StandardCharsets.UTF_8)) {
 			conf.load(in);
 		}
-		String path = conf.getProperty("server_path", "").trim();
+		String path = System.getProperty("zjxsyy.server_path", conf.getProperty("server_path", "")).trim();
 		prefix = path.isEmpty() ? "" : "/" + path;
 		NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 				.parse(new File(root, "src/main/res/raw/config_aliyun_release.xml")).getElementsByTagName("*");
@@ -232,7 +232,7 @@ public class HospitalServer {
 
 	/** 让所有已登录会话过期：下一个 /my/ 请求答 SESSION_TIME_OUT */
 	public synchronized void expireSessions() {
-		for (Session s : sessions.values()) s.expired = true;
+		for (Session s : sessions.values()) s.expired = s.user != null;
 	}
 
 	public synchronized String lastSmsCode(String phone) {
@@ -290,7 +290,6 @@ public class HospitalServer {
 			}
 		}
 		System.out.println("[医院服务器] 未提供的服务: " + r.method + " " + r.path);
-		r.status = 404;
 		return fail("未提供的服务: " + r.path);
 	}
 

@@ -64,7 +64,7 @@ public class InjectViews {
     }
 
     private static void bind(Object owner, View view, InjectBinder binder) {
-        if (binder == null) {
+        if (binder == null || view == null) {
             return;
         }
         for (Class<?> listener : binder.listeners()) {

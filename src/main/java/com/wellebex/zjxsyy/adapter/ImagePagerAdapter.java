@@ -110,6 +110,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 		}else{
 		imageView.setImageResource(mBanners[position]);
 		}
+		imageView.setTag(position);
 		((ViewPager) view).addView(imageView, 0);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -45,6 +46,12 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected int mModuleType;
 	protected String mTitle; //标题
 	protected boolean showHeader = false;
+
+	// <fragment> 标签交给 support 库的 FragmentActivity 处理
+	@Override
+	public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+		return "fragment".equals(name) ? onCreateView(name, context, attrs) : super.onCreateView(parent, name, context, attrs);
+	}
 
 	@SuppressWarnings("WeakerAccess")
     protected void addMainView(int resource) {

@@ -31,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -69,10 +70,22 @@ public class Device {
     /** Boots the app from the manifest's launcher activity. */
     public static Device boot() throws java.io.IOException {
         server();
+        // a fresh process: Robolectric gives each test a new application but keeps the app's static caches
+        ReflectionHelpers.setStaticField(com.wellebex.zjxsyy.application.AppConfig.class, "mIsInitialized", false);
+        ReflectionHelpers.setStaticField(com.wellebex.zjxsyy.manager.DBManager.class, "mDBHelper", null);
+        ReflectionHelpers.setStaticField(com.android.pc.utilsplus.CloudUtils.class, "client", null);
+        ReflectionHelpers.setStaticField(com.wellebex.zjxsyy.util.CloudUtils.class, "client", null);
         Device d = new Device();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(d.app.getPackageName());
         d.open(main, -1);
         d.settle();
+        return d;
+    }
+
+    /** Boots the app and enters the main screen from the welcome page, as each job starts. */
+    public static Device mainScreen() throws java.io.IOException {
+        Device d = boot();
+        d.tap("welcome_start_button");
         return d;
     }
 
@@ -94,7 +107,13 @@ public class Device {
         return screen();
     }
 
+    /** A user takes a moment between two actions. */
+    private static void moment() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     public void tap(String target) {
+        moment();
         View v = find(target);
         if (v == null) throw new IllegalArgumentException("nothing to tap: " + target);
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
@@ -116,6 +135,7 @@ public class Device {
     }
 
     public void type(String id, String text) {
+        moment();
         View v = find(id);
         if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field: " + id);
         ((EditText) v).setText(text);
@@ -123,6 +143,7 @@ public class Device {
     }
 
     public void item(String list, int n, boolean longPress) {
+        moment();
         AdapterView<?> a = (AdapterView<?>) find(list);
         View row = a.getChildAt(n - a.getFirstVisiblePosition());
         if (row == null) row = a.getAdapter().getView(n, null, a);
@@ -132,6 +153,7 @@ public class Device {
     }
 
     public void back() {
+        moment();
         Dialog d = dialog();
         if (d != null) d.onBackPressed();
         else if (current() != null) {
@@ -153,6 +175,7 @@ public class Device {
         StringBuilder sb = new StringBuilder();
         Activity a = current();
         if (a == null) return "(the app is closed)\n";
+        if (shadowOf(a).isTaskMovedToBack()) return "(the app is in the background: the desktop shows)\n";
         sb.append("== ").append(a.getClass().getSimpleName()).append('\n');
         dump(a.getWindow().getDecorView(), sb, "  ");
         Dialog d = dialog();
@@ -248,7 +271,19 @@ public class Device {
             quiet = busy || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
             if (quiet < 5) sleep();
         }
-        lastToast = ShadowToast.shownToastCount() > toasts ? ShadowToast.getTextOfLatestToast() : null;
+        lastToast = ShadowToast.shownToastCount() > toasts ? toastText() : null;
+    }
+
+    private static String toastText() {
+        if (ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
+        StringBuilder sb = new StringBuilder();
+        collect(ShadowToast.getLatestToast().getView(), sb);
+        return sb.toString().trim();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append(' ');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
     }
 
     private static boolean busy(AsyncHttpClient c) {
