@@ -76,6 +76,12 @@ public class Device {
         ReflectionHelpers.setStaticField(com.android.pc.utilsplus.CloudUtils.class, "client", null);
         ReflectionHelpers.setStaticField(com.wellebex.zjxsyy.util.CloudUtils.class, "client", null);
         Device d = new Device();
+        // the raw config names the upgrade and share servers on the stand-in's standalone port: point them at this one
+        com.wellebex.zjxsyy.application.AppConfig.init(d.app);
+        android.content.SharedPreferences prefs = com.wellebex.zjxsyy.application.AppConfig.getPreference(d.app);
+        for (String key : new String[] {"UPGRADE_SERVER_URL", "SHARE_SERVER_URL"}) {
+            prefs.edit().putString(key, prefs.getString(key, "").replace(":18080", ":" + System.getProperty("zjxsyy.server_port"))).commit();
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(d.app.getPackageName());
         d.open(main, -1);
         d.settle();
