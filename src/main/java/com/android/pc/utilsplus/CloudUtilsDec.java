@@ -70,7 +70,7 @@ public class CloudUtilsDec {
     }
 
     public static void cancelRequest(Context context) {
-        getHttpClient().cancelRequests(context, true);
+        getHttpClient().cancelRequest(context, true, true);
     }
 
     private static void ajaxDeleteRequest(Context context, String pathname, JsonHttpResponseHandler handler) {

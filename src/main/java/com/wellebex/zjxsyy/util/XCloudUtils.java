@@ -114,7 +114,7 @@ public class XCloudUtils
 	 */
 	public static void cancelRequest(Context context)
 	{
-		getHttpClient().cancelRequests(context, true);
+		getHttpClient().cancelRequest(context, true, true);
 	}
 
 	private static boolean checkResponse(int reqType, JSONObject jsonResponse)
