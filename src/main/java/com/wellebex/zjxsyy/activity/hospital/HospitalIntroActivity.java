@@ -146,7 +146,7 @@ public class HospitalIntroActivity extends HsBaseActivity {
 		    
 		    @Override
 		    public void onClickEffective(View view) {
-			JsonUtils.put(jsonLocation, "hosName", strName);
+			JsonUtils.put(jsonLocation, "strName", strName);
 			openActivity(makeStyle(HospitalGuideActivity.class,
 				mModuleType, "医院地图导航", "back", "返回", null, null),
 				jsonLocation.toString());

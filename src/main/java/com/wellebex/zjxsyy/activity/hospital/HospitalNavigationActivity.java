@@ -164,7 +164,7 @@ public class HospitalNavigationActivity extends BaseActivity {
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
-									openActivity(makeStyle(HospitalFloorsActivity.class, 3, "医院科室导航", "back", "返回", null, null), json.toString());
+									openActivity(makeStyle(HospitalFloorsActivity.class, 3, "医院科室导航", "back", "返回", null, "楼层导航"), json.toString());
 								} else {
 									MessageUtils.showMessage(mThis, entity.getMessage());
 								}

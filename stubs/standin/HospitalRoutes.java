@@ -1,0 +1,19 @@
+// Stand-in for the hospital's API server (hospital part), which cannot be had: the hospital, its departments and sections from the store.
+package standin;
+
+import static standin.HospitalServer.H;
+import static standin.HospitalServer.items;
+import static standin.HospitalServer.ok;
+
+/** 医院相关接口：医院信息、科室列表、科室分类 */
+class HospitalRoutes {
+
+	static void add(HospitalServer s) {
+		// 769 查询单个医院
+		s.route("GET", s.api("hos") + H, r -> ok(s.store.getAsJsonObject("hospital")));
+		// 770 医院科室列表
+		s.route("GET", s.api("hos") + H + "/departments/?", r -> items(s.store.getAsJsonArray("departments")));
+		// 904 科室分类
+		s.route("GET", s.api("section") + H + "/sections/?", r -> items(s.store.getAsJsonArray("sections")));
+	}
+}
