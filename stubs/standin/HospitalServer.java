@@ -74,7 +74,7 @@ public class HospitalServer {
 			raw = ex.getRequestBody().readAllBytes();
 			form(ex.getRequestURI().getRawQuery());
 			String text = new String(raw, StandardCharsets.UTF_8);
-			if (contentType.contains("json") && text.trim().startsWith("{")) {
+			if (text.trim().startsWith("{")) { // loopj 1.4.6 sends the JSON body as text/plain
 				body = JsonParser.parseString(text).getAsJsonObject();
 			} else if (contentType.contains("x-www-form-urlencoded")) {
 				form(text);
@@ -170,6 +170,7 @@ public class HospitalServer {
 		}
 		startRoutes();
 		AccountRoutes.add(this);
+		FeeRoutes.add(this);
 	}
 
 	private void loadAppConfig(File root) throws Exception {
@@ -263,6 +264,9 @@ public class HospitalServer {
 		if (out instanceof byte[]) {
 			bytes = (byte[]) out;
 			ex.getResponseHeaders().set("Content-Type", "image/png");
+		} else if (out instanceof String) {
+			bytes = ((String) out).getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
 		} else {
 			JsonElement json = ((JsonElement) out).deepCopy();
 			absolute(json, r.base());

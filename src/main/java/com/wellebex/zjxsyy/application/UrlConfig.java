@@ -1007,7 +1007,7 @@ public class UrlConfig {
 		}
 		case 36: {// 查询单种药品（花费报告）
 			url = CloudUtils.getServerHost(server_ip, server_port) + "/"
-					+ getApiUrl(context, "expense") + "/" + "drupGroupPrice"
+					+ getApiUrl(context, "expense") + "/" + "drugGroupPrice"
 					+ "/view/?" + "hosId=" + hospital_ID + "&accessId="
 					+ JsonUtils.getStr(jsonParams, "accessId");
 			break;

@@ -1,0 +1,137 @@
+package com.wellebex.zjxsyy.activity.feequery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.wellebex.medclientengine.object.PatientDataNew;
+import com.wellebex.medclientuikit.ui.widget.time.WheelView;
+import com.wellebex.zjxsyy.R;
+import com.wellebex.zjxsyy.base.BaseUserManager;
+import com.wellebex.zjxsyy.console.Device;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** 费用查询：就诊人取自选择页，日期取自滚轮，门诊/住院费用列表与明细页，上次查询的就诊人 */
+@RunWith(RobolectricTestRunner.class)
+public class FeeQueryTest {
+
+    static final String ZHANG = "{\"patId\":\"2001\",\"patientName\":\"张三\",\"hosPatCardNo\":\"330100012345\",\"cardNo\":\"330102198001011234\",\"psvFlag\":\"Y\"}";
+
+    @Before
+    public void signedOut() {
+        // 新进程：登录状态只在内存里
+        ReflectionHelpers.setStaticField(BaseUserManager.class, "mIsSignIn", false);
+    }
+
+    /** 在登录页用种子用户登录（登录页打开时，来的那一页已关掉） */
+    public static void signIn(Device d) throws Exception {
+        assertEquals("UserSigninActivity", d.current().getClass().getSimpleName());
+        d.type("user_signin_account_edit", "13800000001");
+        d.type("user_signin_password_edit", "123456");
+        d.type("user_idencode_edit", Device.server().captchaCode());
+        d.tap("user_signin_signin_button");
+    }
+
+    /** 就诊人选择页（ManagerPatientListForSearchActivity）选中 patient 后返回：它以 "data" 交回 PatientDataNew */
+    public static void pick(Device d, String patient) throws Exception {
+        Activity picker = d.current();
+        assertEquals("ManagerPatientListForSearchActivity", picker.getClass().getSimpleName());
+        picker.setResult(Activity.RESULT_OK, picker.getIntent().putExtra("data", new PatientDataNew(new JSONObject(patient))));
+        picker.finish();
+        d.settle();
+    }
+
+    /** 点日期框，在滚轮上选年、月(1-12)、日，确定 */
+    static void chooseDate(Device d, String field, int year, int month, int day) {
+        d.tap(field);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((WheelView) dialog.findViewById(R.id.year)).setCurrentItem(year - 1990);
+        ((WheelView) dialog.findViewById(R.id.month)).setCurrentItem(month - 1);
+        ((WheelView) dialog.findViewById(R.id.day)).setCurrentItem(day - 1);
+        d.tap("确定");
+    }
+
+    @Test
+    public void outpatientFeesOfAPickedPatientAndTheDetailPage() throws Exception {
+        Device d = Device.mainScreen();
+        d.tap("费用查询");
+        d.tap("free_door_rela");
+        d.tap("fee_submit_button");
+        assertTrue(d.screen(), d.screen().contains("温馨提示：请选择就诊人并填写就诊卡号后再查询"));
+        d.tap("fee_user_name");
+        signIn(d);
+        d.tap("free_door_rela");
+        d.tap("fee_user_name");
+        pick(d, ZHANG);
+        chooseDate(d, "user_date_start", 2015, 1, 1);
+        String s = d.screen();
+        assertTrue(s, s.contains("fee_user_name TextView \"张三\"") && s.contains("fee_user_card ClearEditText \"330100012345\""));
+        assertTrue(s, s.contains("user_date_start ClearEditText \"2015-01-01\""));
+
+        d.tap("fee_submit_button");
+        s = d.screen();
+        assertTrue(s, s.startsWith("== FeeListActivity") && s.contains("comlist ListView [3 items]"));
+        assertTrue(s, s.contains("fee_item_type TextView \"西药费\"") && s.contains("fee_item_date TextView \"2015-03-02\"")
+                && s.contains("fee_item_money TextView \"￥44.10\""));
+
+        d.item("comlist", 0, false);
+        assertEquals("FeeDetailActivity", d.current().getClass().getSimpleName());
+        String url = shadowOf((WebView) d.current().findViewById(R.id.fee_webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/patient/fees/content.html/?t=0&") && url.contains("pid=MZ20150302001"));
+        String page;
+        try (InputStream in = new URL(url.replace("张三", URLEncoder.encode("张三", "UTF-8"))).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(page, page.contains("<h3>西药费</h3>") && page.contains("<td>阿莫西林胶囊</td><td>15.80</td><td>2</td><td>31.60</td>"));
+
+        // 上次查询的就诊人：再进门诊费用时已填好
+        d.back();
+        d.back();
+        d.back();
+        d.back();
+        d.tap("free_door_rela");
+        assertTrue(d.screen(), d.screen().contains("fee_user_name TextView \"张三\""));
+    }
+
+    @Test
+    public void inpatientQueryRulesComeFromTheServer() throws Exception {
+        Device d = Device.mainScreen();
+        d.tap("费用查询");
+        d.tap("free_in_hospital_rela");
+        d.tap("fee_user_name");
+        signIn(d);
+        d.tap("free_in_hospital_rela");
+        d.tap("fee_user_name");
+        // 姓名与就诊卡不符
+        pick(d, ZHANG.replace("张三", "王五"));
+        d.tap("fee_submit_button");
+        assertTrue(d.screen(), d.screen().contains("toast: 姓名或证件号与就诊卡不符"));
+        // 默认查近一个月：没有费用
+        d.tap("fee_user_name");
+        pick(d, ZHANG);
+        d.tap("fee_submit_button");
+        assertTrue(d.screen(), d.screen().contains("img_no_data"));
+        d.back();
+        chooseDate(d, "user_date_start", 2015, 5, 1);
+        chooseDate(d, "user_date_end", 2015, 5, 10);
+        d.tap("fee_submit_button");
+        String s = d.screen();
+        assertTrue(s, s.contains("comlist ListView [1 items]") && s.contains("fee_item_type TextView \"床位费\"")
+                && s.contains("fee_item_date TextView \"三人间 5天\"") && s.contains("fee_item_money TextView \"￥150.00\""));
+    }
+}
