@@ -100,10 +100,7 @@ public class FeeQueryTest {
         assertTrue(page, page.contains("<h3>西药费</h3>") && page.contains("<td>阿莫西林胶囊</td><td>15.80</td><td>2</td><td>31.60</td>"));
 
         // 上次查询的就诊人：再进门诊费用时已填好
-        d.back();
-        d.back();
-        d.back();
-        d.back();
+        while (!(d.current() instanceof FeeEnterActivity)) d.back();
         d.tap("free_door_rela");
         assertTrue(d.screen(), d.screen().contains("fee_user_name TextView \"张三\""));
     }
@@ -127,6 +124,10 @@ public class FeeQueryTest {
         d.tap("fee_submit_button");
         assertTrue(d.screen(), d.screen().contains("img_no_data"));
         d.back();
+        // 日期空着：服务器要求起止日期
+        d.type("user_date_start", "");
+        d.tap("fee_submit_button");
+        assertTrue(d.screen(), d.screen().contains("toast: 请选择查询的起止日期"));
         chooseDate(d, "user_date_start", 2015, 5, 1);
         chooseDate(d, "user_date_end", 2015, 5, 10);
         d.tap("fee_submit_button");
