@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -76,6 +78,7 @@ public class Device {
         ReflectionHelpers.setStaticField(com.android.pc.utilsplus.CloudUtils.class, "client", null);
         ReflectionHelpers.setStaticField(com.wellebex.zjxsyy.util.CloudUtils.class, "client", null);
         ReflectionHelpers.setStaticField(com.wellebex.medclientuikit.utils.ToolUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(com.wellebex.zjxsyy.base.BaseUserManager.class, "mIsSignIn", false);
         Device d = new Device();
         // the raw config names the upgrade and share servers on the stand-in's standalone port: point them at this one
         com.wellebex.zjxsyy.application.AppConfig.init(d.app);
@@ -197,6 +200,12 @@ public class Device {
     private void dump(View v, StringBuilder sb, String indent) {
         if (!v.isShown()) return;
         String id = idName(v);
+        if (v instanceof WebView) {
+            String url = shadowOf((WebView) v).getLastLoadedUrl();
+            sb.append(indent).append(id != null ? id : "-").append(" WebView ").append(url != null ? url : "")
+                    .append(" \"").append(page((WebView) v)).append("\"\n");
+            return;
+        }
         String text = null;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
@@ -212,6 +221,27 @@ public class Device {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), sb, id != null || text != null ? indent + "  " : indent);
         }
+    }
+
+    /** The text a WebView shows: the page the app loaded into it, fetched from the stand-in, without its tags. */
+    private static String page(WebView w) {
+        ShadowWebView sw = shadowOf(w);
+        String html = data(sw);
+        if (html == null && sw.getLastLoadedUrl() != null && sw.getLastLoadedUrl().startsWith("http://127.0.0.1")) {
+            try (java.io.InputStream in = new java.net.URL(sw.getLastLoadedUrl()).openStream()) {
+                html = new String(in.readAllBytes(), "UTF-8");
+            } catch (Exception e) {
+                html = "(" + e + ")";
+            }
+        }
+        if (html == null) return "";
+        String text = html.replaceAll("(?s)<(script|style).*?</\\1>", "").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+        return text.length() > 120 ? text.substring(0, 120) + "…" : text;
+    }
+
+    private static String data(ShadowWebView sw) {
+        return sw.getLastLoadDataWithBaseURL() != null ? sw.getLastLoadDataWithBaseURL().data
+                : sw.getLastLoadData() != null ? sw.getLastLoadData().data : null;
     }
 
     private String idName(View v) {
@@ -272,7 +302,7 @@ public class Device {
         int quiet = 0, toasts = ShadowToast.shownToastCount();
         long end = System.currentTimeMillis() + 15000;
         while (quiet < 5 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // short delays the app posts run too
             boolean busy = busy(com.android.pc.utilsplus.CloudUtils.getHttpClient()) | busy(com.wellebex.zjxsyy.util.CloudUtils.getHttpClient())
                     | step();
             quiet = busy || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
@@ -308,6 +338,7 @@ public class Device {
                 changed = true;
             }
         }
+        if (top != null) changed |= loadPages(top.getWindow().getDecorView());
         Intent svc;
         while ((svc = shadowOf(app).getNextStartedService()) != null) {
             startService(svc);
@@ -335,6 +366,25 @@ public class Device {
                 below.ctl.resume();
             }
         }
+        return changed;
+    }
+
+    private final Map<WebView, String> loaded = new java.util.WeakHashMap<>();
+
+    /** Android's WebView part: a page the app loads finishes loading, and its client hears so. */
+    private boolean loadPages(View v) {
+        if (v instanceof WebView) {
+            WebView w = (WebView) v;
+            ShadowWebView sw = shadowOf(w);
+            String url = sw.getLastLoadedUrl() != null ? sw.getLastLoadedUrl() : data(sw) != null ? "data:" + data(sw).hashCode() : null;
+            if (url == null || url.equals(loaded.get(w))) return false;
+            loaded.put(w, url);
+            sw.performSuccessfulPageLoadClientCallbacks();
+            if (sw.getWebChromeClient() != null) sw.getWebChromeClient().onProgressChanged(w, 100);
+            return true;
+        }
+        boolean changed = false;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) changed |= loadPages(((ViewGroup) v).getChildAt(i));
         return changed;
     }
 
