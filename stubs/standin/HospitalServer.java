@@ -170,6 +170,7 @@ public class HospitalServer {
 		}
 		startRoutes();
 		AccountRoutes.add(this);
+		HealthRoutes.add(this);
 	}
 
 	private void loadAppConfig(File root) throws Exception {
@@ -263,6 +264,9 @@ public class HospitalServer {
 		if (out instanceof byte[]) {
 			bytes = (byte[]) out;
 			ex.getResponseHeaders().set("Content-Type", "image/png");
+		} else if (out instanceof String) {
+			bytes = ((String) out).getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
 		} else {
 			JsonElement json = ((JsonElement) out).deepCopy();
 			absolute(json, r.base());

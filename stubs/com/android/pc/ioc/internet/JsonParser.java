@@ -19,6 +19,11 @@ public class JsonParser {
     public void parserJson(Object handler, ResponseEntity entity, InternetConfig config) {
         try {
             Object json = new JSONTokener(entity.getContentAsString()).nextValue();
+            if (json instanceof JSONObject && ((JSONObject) json).opt("content") instanceof JSONArray) {
+                // 列表应答: 正文是 content 里的数组
+                json = ((JSONObject) json).opt("content");
+                entity.setContent(json.toString(), false);
+            }
             if (json instanceof JSONObject) {
                 entity.contentJson = (JSONObject) json;
             } else if (json instanceof JSONArray) {

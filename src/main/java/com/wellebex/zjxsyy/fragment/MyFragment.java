@@ -183,6 +183,7 @@ public class MyFragment extends HsBaseFragment implements View.OnClickListener
 					{
 						JSONObject json = entity.getResponse();
 						if (entity.isSuccessResult()) {
+							JsonUtils.put(json, "currUrl", reqUrl);
 							mParent.openActivity(mParent.makeStyle(KnowledgeArticleListActivity.class, 1, "我的百科", "back", "返回", null, null), entity.getResponse().toString());
 						}
 						else {

@@ -212,8 +212,8 @@ public class KnowledgeArticleListActivity extends HsBaseActivity implements AbsL
 	private void loadMoreData(JSONObject jsonObject)
 	{
 		try {
-			jsonObject.put("parentId", jsonData.getString("parentId"));
-			jsonObject.put("parentName", jsonData.getString("parentName"));
+			jsonObject.put("parentId", JsonUtils.getStr(jsonData, "parentId"));
+			jsonObject.put("parentName", JsonUtils.getStr(jsonData, "parentName"));
 			jsonObject.put("currUrl", jsonData.getString("currUrl"));
 		} catch(Exception e) {
 			e.printStackTrace();
