@@ -74,7 +74,7 @@ public class HospitalServer {
 			raw = ex.getRequestBody().readAllBytes();
 			form(ex.getRequestURI().getRawQuery());
 			String text = new String(raw, StandardCharsets.UTF_8);
-			if (contentType.contains("json") && text.trim().startsWith("{")) {
+			if (!contentType.contains("multipart") && text.trim().startsWith("{")) { // loopj 送 JSON 时带的是 StringEntity 的 text/plain
 				body = JsonParser.parseString(text).getAsJsonObject();
 			} else if (contentType.contains("x-www-form-urlencoded")) {
 				form(text);
