@@ -75,6 +75,7 @@ public class Device {
         ReflectionHelpers.setStaticField(com.wellebex.zjxsyy.manager.DBManager.class, "mDBHelper", null);
         ReflectionHelpers.setStaticField(com.android.pc.utilsplus.CloudUtils.class, "client", null);
         ReflectionHelpers.setStaticField(com.wellebex.zjxsyy.util.CloudUtils.class, "client", null);
+        ReflectionHelpers.setStaticField(com.wellebex.zjxsyy.base.BaseUserManager.class, "mIsSignIn", false);
         Device d = new Device();
         // the raw config names the upgrade and share servers on the stand-in's standalone port: point them at this one
         com.wellebex.zjxsyy.application.AppConfig.init(d.app);
