@@ -74,7 +74,7 @@ public class HospitalServer {
 			raw = ex.getRequestBody().readAllBytes();
 			form(ex.getRequestURI().getRawQuery());
 			String text = new String(raw, StandardCharsets.UTF_8);
-			if (text.trim().startsWith("{")) { // loopj 1.4.6 sends the JSON body as text/plain
+			if (!contentType.contains("multipart") && text.trim().startsWith("{")) { // loopj 送 JSON 时带的是 StringEntity 的 text/plain
 				body = JsonParser.parseString(text).getAsJsonObject();
 			} else if (contentType.contains("x-www-form-urlencoded")) {
 				form(text);
@@ -172,6 +172,7 @@ public class HospitalServer {
 		AccountRoutes.add(this);
 		HospitalRoutes.add(this);
 		FeeRoutes.add(this);
+		HealthRoutes.add(this);
 	}
 
 	private void loadAppConfig(File root) throws Exception {
