@@ -65,6 +65,7 @@ public class HospitalServer {
 		public Matcher m;
 		String cookie;
 		int status = 200;
+		String type;
 
 		Req(HttpExchange ex) throws IOException {
 			method = ex.getRequestMethod();
@@ -74,7 +75,7 @@ public class HospitalServer {
 			raw = ex.getRequestBody().readAllBytes();
 			form(ex.getRequestURI().getRawQuery());
 			String text = new String(raw, StandardCharsets.UTF_8);
-			if (contentType.contains("json") && text.trim().startsWith("{")) {
+			if (text.trim().startsWith("{")) { // loopj 1.4.6 sends the JSON body as text/plain
 				body = JsonParser.parseString(text).getAsJsonObject();
 			} else if (contentType.contains("x-www-form-urlencoded")) {
 				form(text);
@@ -170,6 +171,7 @@ public class HospitalServer {
 		}
 		startRoutes();
 		AccountRoutes.add(this);
+		MainRoutes.add(this);
 	}
 
 	private void loadAppConfig(File root) throws Exception {
@@ -262,7 +264,7 @@ public class HospitalServer {
 		byte[] bytes;
 		if (out instanceof byte[]) {
 			bytes = (byte[]) out;
-			ex.getResponseHeaders().set("Content-Type", "image/png");
+			ex.getResponseHeaders().set("Content-Type", r.type != null ? r.type : "image/png");
 		} else {
 			JsonElement json = ((JsonElement) out).deepCopy();
 			absolute(json, r.base());
@@ -293,14 +295,14 @@ public class HospitalServer {
 		return fail("未提供的服务: " + r.path);
 	}
 
-	/** 回复里以 / 开头的 url 补成本服务器的完整地址 */
+	/** 回复里以 / 开头的 url、link 补成本服务器的完整地址 */
 	private static void absolute(JsonElement e, String base) {
 		if (e.isJsonArray()) {
 			for (JsonElement item : e.getAsJsonArray()) absolute(item, base);
 		} else if (e.isJsonObject()) {
 			for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
 				JsonElement v = en.getValue();
-				if (en.getKey().equals("url") && v.isJsonPrimitive() && v.getAsString().startsWith("/")) {
+				if ((en.getKey().equals("url") || en.getKey().equals("link")) && v.isJsonPrimitive() && v.getAsString().startsWith("/")) {
 					en.setValue(new com.google.gson.JsonPrimitive(base + v.getAsString()));
 				} else {
 					absolute(v, base);

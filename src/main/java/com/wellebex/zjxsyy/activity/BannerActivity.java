@@ -52,7 +52,6 @@ public class BannerActivity extends HsBaseActivity {
 
 	@Override
 	public void renderContentView(Bundle savedInstanceState, JSONObject json) {
-		addMainView(R.layout.activity_banner);
 		pb = (ProgressBar) findViewById(R.id.banner_detail_progressbar);
 		pb.setMax(100);
 		shareMsg1 = (TextView) findViewById(R.id.sharemsglayout);

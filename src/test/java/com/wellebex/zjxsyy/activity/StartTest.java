@@ -30,7 +30,7 @@ public class StartTest {
     public void drawerItemClosesTheDrawerAndOpensItsScreen() throws Exception {
         Device d = Device.mainScreen();
         d.tap("header_left_button");
-        assertTrue(d.screen().contains("mui_leftdrawer ListView [7 items]"));
+        assertTrue(d.screen().contains("mui_leftdrawer ListView [8 items]"));
         d.tap("关于我们");
         assertEquals("AboutActivity", d.current().getClass().getSimpleName());
         d.back();

@@ -51,6 +51,8 @@ public class Device {
     private final List<Screen> stack = new ArrayList<>();
     private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
     private String lastToast;
+    /** Intents the app sent outside itself (dialer, package installer…), for tests to read. */
+    public final List<Intent> outside = new ArrayList<>();
 
     static class Screen {
         ActivityController<? extends Activity> ctl;
@@ -251,6 +253,7 @@ public class Device {
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : ri != null ? ri.activityInfo.name : null;
         if (name == null || !name.startsWith("com.")) {
             System.out.println("(outside the app: " + intent + ")");
+            outside.add(intent);
             return;
         }
         try {

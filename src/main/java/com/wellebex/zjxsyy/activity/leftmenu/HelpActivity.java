@@ -50,7 +50,7 @@ public class HelpActivity extends HsBaseActivity {
             }
          }
          String http_type = Ioc.getIoc().getConfigValue("http_type");
-         String url = http_type + "://" + ip + "/" + hid + "/help.html";
+         String url = http_type + "://" + ip + ":" + port + "/" + hid + "/help.html";
          AppConfig.synCookies(mThis, url);
             fee_webview.getSettings().setJavaScriptEnabled(true);         
             fee_webview.loadUrl(url);
