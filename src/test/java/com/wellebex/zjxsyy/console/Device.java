@@ -78,6 +78,7 @@ public class Device {
         ReflectionHelpers.setStaticField(com.android.pc.utilsplus.CloudUtils.class, "client", null);
         ReflectionHelpers.setStaticField(com.wellebex.zjxsyy.util.CloudUtils.class, "client", null);
         Device d = new Device();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the phone's SD card
         // the raw config names the upgrade and share servers on the stand-in's standalone port: point them at this one
         com.wellebex.zjxsyy.application.AppConfig.init(d.app);
         android.content.SharedPreferences prefs = com.wellebex.zjxsyy.application.AppConfig.getPreference(d.app);
