@@ -53,6 +53,8 @@ public class Device {
     private final List<Screen> stack = new ArrayList<>();
     private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
     private String lastToast;
+    /** Intents the app sent outside itself (dialer, package installer…), for tests to read. */
+    public final List<Intent> outside = new ArrayList<>();
 
     static class Screen {
         ActivityController<? extends Activity> ctl;
@@ -80,6 +82,7 @@ public class Device {
         ReflectionHelpers.setStaticField(com.wellebex.medclientuikit.utils.ToolUtils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(com.wellebex.zjxsyy.base.BaseUserManager.class, "mIsSignIn", false);
         Device d = new Device();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the phone's SD card
         // the raw config names the upgrade and share servers on the stand-in's standalone port: point them at this one
         com.wellebex.zjxsyy.application.AppConfig.init(d.app);
         android.content.SharedPreferences prefs = com.wellebex.zjxsyy.application.AppConfig.getPreference(d.app);
@@ -282,6 +285,7 @@ public class Device {
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : ri != null ? ri.activityInfo.name : null;
         if (name == null || !name.startsWith("com.")) {
             System.out.println("(outside the app: " + intent + ")");
+            outside.add(intent);
             return;
         }
         try {
