@@ -74,7 +74,7 @@ public class HospitalServer {
 			raw = ex.getRequestBody().readAllBytes();
 			form(ex.getRequestURI().getRawQuery());
 			String text = new String(raw, StandardCharsets.UTF_8);
-			if (contentType.contains("json") && text.trim().startsWith("{")) {
+			if (text.trim().startsWith("{")) {
 				body = JsonParser.parseString(text).getAsJsonObject();
 			} else if (contentType.contains("x-www-form-urlencoded")) {
 				form(text);
@@ -170,6 +170,7 @@ public class HospitalServer {
 		}
 		startRoutes();
 		AccountRoutes.add(this);
+		PatientRoutes.add(this);
 	}
 
 	private void loadAppConfig(File root) throws Exception {

@@ -106,7 +106,7 @@ public abstract class PatientListActivity extends HsBaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
 
                         try {
-                            String url = UrlConfig.getRequestUrl(mThis, 1030, data.toJson());
+                            String url = UrlConfig.getRequestUrl(mThis, 1030, new JSONObject().put("id", data.getPatId()));
 
                             CloudUtils.sendDeleteRequest(url, true, mThis, new JsonResultHandler() {
 
