@@ -29,8 +29,9 @@ public class ManagerPatientTest {
 
     /** The main screen, signed in as the seed user through the sign-in screen, with the seed patients. */
     public static Device signedIn() throws Exception {
-        // a fresh process is signed out (Device.boot does not reset this static yet)
+        // a fresh process is signed out and has no earlier click (Device.boot does not reset these statics yet)
         ReflectionHelpers.setStaticField(com.wellebex.zjxsyy.base.BaseUserManager.class, "mIsSignIn", false);
+        ReflectionHelpers.setStaticField(com.wellebex.medclientuikit.utils.ToolUtils.class, "lastClickTime", 0L);
         Device d = Device.mainScreen();
         JsonArray live = Device.server().store.getAsJsonArray("patients");
         while (live.size() > 0) live.remove(0);
