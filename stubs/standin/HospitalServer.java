@@ -175,6 +175,7 @@ public class HospitalServer {
 		FeeRoutes.add(this);
 		HealthRoutes.add(this);
 		MainRoutes.add(this);
+		PatientRoutes.add(this);
 	}
 
 	private void loadAppConfig(File root) throws Exception {
