@@ -88,14 +88,6 @@ class HealthRoutes {
 			JsonObject a = find(s.store.getAsJsonArray("archives"), "id", r.g(1));
 			return a == null ? fail("资讯不存在") : ok(a);
 		});
-		// 345 分享：给出资讯的网页地址
-		s.route("POST", "/\\w+/share/v11/preShare", r -> {
-			if (!"DNEWS".equals(r.p("shareType"))) return fail("不支持的分享类型");
-			if (find(s.store.getAsJsonArray("archives"), "id", r.p("resId")) == null) return fail("资讯不存在");
-			JsonObject o = ok();
-			o.addProperty("shareContent", r.base() + "/share/news/" + r.p("resId"));
-			return o;
-		});
 		s.route("GET", "/share/news/(\\w+)", r -> {
 			JsonObject a = find(s.store.getAsJsonArray("archives"), "id", r.g(1));
 			return a == null ? fail("资讯不存在") : page(str(a, "title"), str(a, "content"));

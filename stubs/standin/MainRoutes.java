@@ -29,14 +29,16 @@ class MainRoutes {
 		s.route("GET", "/pages/([\\w-]+)\\.html", r -> page(r, str(pages, r.g(1))));
 		// App操作使用手册：/<医院ID>/help.html
 		s.route("GET", "/([^/]+)/help\\.html", r -> page(r, r.g(1).equals(hosId) ? str(pages, "help") : null));
-		// 345 外链分享：记下分享，答复要分享出去的链接
+		// 345 分享：记下分享，答复要分享出去的链接（资讯 DNEWS 分享其网页）
 		s.route("POST", "/([^/]+)/share/v11/preShare", r -> {
-			if (r.p("resUrl") == null || r.p("resUrl").isEmpty()) return fail("没有要分享的内容");
+			boolean news = "DNEWS".equals(r.p("shareType"));
+			if (news && find(s.store.getAsJsonArray("archives"), "id", r.p("resId")) == null) return fail("资讯不存在");
+			if (!news && (r.p("resUrl") == null || r.p("resUrl").isEmpty())) return fail("没有要分享的内容");
 			JsonObject share = r.body.deepCopy();
 			share.addProperty("id", String.valueOf(s.store.getAsJsonArray("shares").size() + 1));
 			s.store.getAsJsonArray("shares").add(share);
 			JsonObject o = ok();
-			o.addProperty("shareContent", r.p("resUrl"));
+			o.addProperty("shareContent", news ? r.base() + "/share/news/" + r.p("resId") : r.p("resUrl"));
 			return o;
 		});
 		// 分享服务器：客户端下载地址和它的二维码（带上邀请人）

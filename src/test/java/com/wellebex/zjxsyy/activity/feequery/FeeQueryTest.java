@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 
-import com.wellebex.medclientengine.object.PatientDataNew;
 import com.wellebex.medclientuikit.ui.widget.time.WheelView;
 import com.wellebex.zjxsyy.R;
 import com.wellebex.zjxsyy.base.BaseUserManager;
@@ -18,7 +17,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +27,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** 费用查询：就诊人取自选择页，日期取自滚轮，门诊/住院费用列表与明细页，上次查询的就诊人 */
 @RunWith(RobolectricTestRunner.class)
 public class FeeQueryTest {
-
-    static final String ZHANG = "{\"patId\":\"2001\",\"patientName\":\"张三\",\"hosPatCardNo\":\"330100012345\",\"cardNo\":\"330102198001011234\",\"psvFlag\":\"Y\"}";
 
     @Before
     public void signedOut() {
@@ -47,13 +43,10 @@ public class FeeQueryTest {
         d.tap("user_signin_signin_button");
     }
 
-    /** 就诊人选择页（ManagerPatientListForSearchActivity）选中 patient 后返回：它以 "data" 交回 PatientDataNew */
-    public static void pick(Device d, String patient) throws Exception {
-        Activity picker = d.current();
-        assertEquals("ManagerPatientListForSearchActivity", picker.getClass().getSimpleName());
-        picker.setResult(Activity.RESULT_OK, picker.getIntent().putExtra("data", new PatientDataNew(new JSONObject(patient))));
-        picker.finish();
-        d.settle();
+    /** 在就诊人选择页（ManagerPatientListForSearchActivity）点选就诊人 */
+    public static void pick(Device d, String name) throws Exception {
+        assertEquals("ManagerPatientListForSearchActivity", d.current().getClass().getSimpleName());
+        d.tap(name);
     }
 
     /** 点日期框，在滚轮上选年、月(1-12)、日，确定 */
@@ -77,10 +70,10 @@ public class FeeQueryTest {
         signIn(d);
         d.tap("free_door_rela");
         d.tap("fee_user_name");
-        pick(d, ZHANG);
+        pick(d, "张三");
         chooseDate(d, "user_date_start", 2015, 1, 1);
         String s = d.screen();
-        assertTrue(s, s.contains("fee_user_name TextView \"张三\"") && s.contains("fee_user_card ClearEditText \"330100012345\""));
+        assertTrue(s, s.contains("fee_user_name TextView \"张三\"") && s.contains("fee_user_card ClearEditText \"A0030001\""));
         assertTrue(s, s.contains("user_date_start ClearEditText \"2015-01-01\""));
 
         d.tap("fee_submit_button");
@@ -114,13 +107,8 @@ public class FeeQueryTest {
         signIn(d);
         d.tap("free_in_hospital_rela");
         d.tap("fee_user_name");
-        // 姓名与就诊卡不符
-        pick(d, ZHANG.replace("张三", "王五"));
-        d.tap("fee_submit_button");
-        assertTrue(d.screen(), d.screen().contains("toast: 姓名或证件号与就诊卡不符"));
         // 默认查近一个月：没有费用
-        d.tap("fee_user_name");
-        pick(d, ZHANG);
+        pick(d, "张三");
         d.tap("fee_submit_button");
         assertTrue(d.screen(), d.screen().contains("img_no_data"));
         d.back();

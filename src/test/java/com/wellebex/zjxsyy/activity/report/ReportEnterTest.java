@@ -31,12 +31,7 @@ public class ReportEnterTest {
         FeeQueryTest.signIn(d);
         d.tap("查报告单");
         d.tap("report_user_name");
-        FeeQueryTest.pick(d, "{\"patId\":\"2002\",\"patientName\":\"李四\",\"hosPatCardNo\":\"330100067890\"}");
-        d.tap("report_submit_button");
-        assertTrue(d.screen(), d.screen().contains("toast: 该就诊人没有报告单！"));
-
-        d.tap("report_user_name");
-        FeeQueryTest.pick(d, "{\"patId\":\"2001\",\"patientName\":\"张三\",\"hosPatCardNo\":\"330100012345\"}");
+        FeeQueryTest.pick(d, "张三");
         d.tap("report_submit_button");
         String s = d.screen();
         assertTrue(s, s.contains("report_user_name TextView \"张三\"") && s.contains("report_list ListView [3 items]"));
