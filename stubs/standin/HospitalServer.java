@@ -74,7 +74,7 @@ public class HospitalServer {
 			raw = ex.getRequestBody().readAllBytes();
 			form(ex.getRequestURI().getRawQuery());
 			String text = new String(raw, StandardCharsets.UTF_8);
-			if (contentType.contains("json") && text.trim().startsWith("{")) {
+			if (text.trim().startsWith("{")) { // loopj 1.4.6 sends a JSON entity as text/plain
 				body = JsonParser.parseString(text).getAsJsonObject();
 			} else if (contentType.contains("x-www-form-urlencoded")) {
 				form(text);
