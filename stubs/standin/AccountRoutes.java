@@ -25,6 +25,10 @@ class AccountRoutes {
 
 		// 577 图片验证码：按业务类型存进会话（没有会话就新建一个）
 		s.route("GET", "/user/v1/getImage", r -> {
+			if (s.captchaDown) {
+				r.status = 500;
+				return fail("验证码服务暂不可用");
+			}
 			HospitalServer.Session session = r.session != null && !r.session.expired ? r.session : r.newSession(null);
 			String code = s.code(4);
 			session.captcha.put(r.p("busType"), code);

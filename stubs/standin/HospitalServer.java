@@ -239,6 +239,9 @@ public class HospitalServer {
 		return sms.get(phone);
 	}
 
+	/** 图片验证码服务出故障：getImage 答 500（客户端随后匿名登录） */
+	public volatile boolean captchaDown;
+
 	/** 最近一次生成的图片验证码 */
 	public synchronized String captchaCode() {
 		return lastCaptcha;

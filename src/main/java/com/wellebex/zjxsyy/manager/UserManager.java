@@ -224,7 +224,7 @@ public class UserManager extends BaseUserManager {
 
 			String reqUrl = UrlConfig.getRequestUrl(context, 259, new JSONObject());
 			CloudUtils.sendGetRequest(reqUrl, false, context,
-					null);
+					new JsonResultHandler() {});
 
 			onSignout(context);
 		} catch (Exception e) {

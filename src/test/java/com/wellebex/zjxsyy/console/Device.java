@@ -46,6 +46,7 @@ import standin.HospitalServer;
  */
 public class Device {
     static HospitalServer server;
+    static int port;
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Screen> stack = new ArrayList<>();
@@ -62,8 +63,10 @@ public class Device {
     public static HospitalServer server() throws java.io.IOException {
         if (server == null) {
             server = new HospitalServer();
-            System.setProperty("zjxsyy.server_port", String.valueOf(server.start(0)));
+            port = server.start(0);
         }
+        // each Robolectric sandbox (graphics mode) has its own server, while the port setting is the JVM's
+        System.setProperty("zjxsyy.server_port", String.valueOf(port));
         return server;
     }
 
@@ -75,6 +78,8 @@ public class Device {
         ReflectionHelpers.setStaticField(com.wellebex.zjxsyy.manager.DBManager.class, "mDBHelper", null);
         ReflectionHelpers.setStaticField(com.android.pc.utilsplus.CloudUtils.class, "client", null);
         ReflectionHelpers.setStaticField(com.wellebex.zjxsyy.util.CloudUtils.class, "client", null);
+        ReflectionHelpers.setStaticField(com.wellebex.zjxsyy.base.BaseUserManager.class, "mIsSignIn", false);
+        ReflectionHelpers.setStaticField(com.wellebex.medclientuikit.utils.ToolUtils.class, "lastClickTime", 0L);
         Device d = new Device();
         // the raw config names the upgrade and share servers on the stand-in's standalone port: point them at this one
         com.wellebex.zjxsyy.application.AppConfig.init(d.app);
