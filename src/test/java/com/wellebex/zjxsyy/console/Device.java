@@ -48,6 +48,7 @@ import standin.HospitalServer;
  */
 public class Device {
     static HospitalServer server;
+    static int port;
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Screen> stack = new ArrayList<>();
@@ -66,8 +67,10 @@ public class Device {
     public static HospitalServer server() throws java.io.IOException {
         if (server == null) {
             server = new HospitalServer();
-            System.setProperty("zjxsyy.server_port", String.valueOf(server.start(0)));
+            port = server.start(0);
         }
+        // each Robolectric sandbox (graphics mode) has its own server, while the port setting is the JVM's
+        System.setProperty("zjxsyy.server_port", String.valueOf(port));
         return server;
     }
 
