@@ -170,6 +170,7 @@ public class HospitalServer {
 		}
 		startRoutes();
 		AccountRoutes.add(this);
+		PushRoutes.add(this);
 	}
 
 	private void loadAppConfig(File root) throws Exception {

@@ -71,7 +71,7 @@ public class PushData implements Serializable
             obj.put("title", title);
             obj.put("sendTime", time);
             obj.put("msgContent", content);
-            obj.put("image",  image);
+            obj.put("imgUrl",  image);
             obj.put("status",  status);
             obj.put("httpsUrl", mUrl);
             obj.put("taskType", mMsgType);

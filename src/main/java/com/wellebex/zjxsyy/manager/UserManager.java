@@ -294,18 +294,14 @@ public class UserManager extends BaseUserManager {
 		CloudUtils.sendPostRequest(reqUrl, json, false, context,
 				new JsonResultHandler() {
 
-					@Override
-					@InjectHttpErr
-					protected void onSuccess(int statusCode, JSONObject json) {
+					@InjectHttpOk
+					protected void success(ResponseEntity entity) {
 						Log.d("aa", "1");
-						super.onSuccess(statusCode, json);
 					}
 
-					@Override
-					@InjectHttpOk
-					protected void onFailure(int statusCode, JSONObject json) {
+					@InjectHttpErr
+					protected void fail(ResponseEntity entity) {
 						Log.d("aa", "2");
-						super.onFailure(statusCode, json);
 					}
 
 				});

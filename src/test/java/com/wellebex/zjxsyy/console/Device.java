@@ -108,7 +108,8 @@ public class Device {
             case "long": item(w[1], Integer.parseInt(w[2]), true); break;
             case "back": back(); break;
             case "shot": shot(w[1]); return "saved " + w[1];
-            default: return "commands: screen, tap <id or text>, type <id> <text>, item <list> <n>, long <list> <n>, back, shot <file.png>, quit";
+            case "push": standin.PushRoutes.push(server, w[1], w.length > 2 ? w[2] : ""); break;
+            default: return "commands: screen, tap <id or text>, type <id> <text>, item <list> <n>, long <list> <n>, back, shot <file.png>, push <phone> <text>, quit";
         }
         return screen();
     }
@@ -299,6 +300,14 @@ public class Device {
     /** Android's part: start what the app started, finish what it finished. Answers whether anything changed. */
     private boolean step() {
         boolean changed = false;
+        // a receiver registered by an activity gets that activity as its context (see ShadowRegisteredReceiver)
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            for (Screen s : stack) {
+                for (java.lang.reflect.Field f : s.ctl.get().getClass().getDeclaredFields()) {
+                    if (ReflectionHelpers.getField(s.ctl.get(), f.getName()) == w.broadcastReceiver) w.context = s.ctl.get();
+                }
+            }
+        }
         Activity top = current();
         if (top != null) {
             IntentForResult next;
