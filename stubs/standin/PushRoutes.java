@@ -52,6 +52,11 @@ public class PushRoutes {
 		PushServer.start(PORT);
 	}
 
+	/** 手机号为 phone 的用户此刻是否连着推送服务器 */
+	public static boolean online(HospitalServer s, String phone) {
+		return PushServer.start(PORT).online(str(s.user(phone), "id"));
+	}
+
 	/** 运营方：给手机号为 phone 的用户排一条文字消息 */
 	public static JsonObject push(HospitalServer s, String phone, String text) {
 		JsonObject message = new JsonObject();

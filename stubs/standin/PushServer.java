@@ -73,11 +73,15 @@ public class PushServer extends IoHandlerAdapter {
 		users.values().remove(session);
 	}
 
+	synchronized boolean online(String userId) {
+		IoSession session = users.get(userId);
+		return session != null && session.isConnected();
+	}
+
 	/** 通知用户的连接有新消息；该用户没有连接时答 false */
 	synchronized boolean notify(String userId) {
-		IoSession session = users.get(userId);
-		if (session == null || !session.isConnected()) return false;
-		session.write(NOTICE);
+		if (!online(userId)) return false;
+		users.get(userId).write(NOTICE);
 		return true;
 	}
 }

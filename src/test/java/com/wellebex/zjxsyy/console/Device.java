@@ -75,6 +75,8 @@ public class Device {
         ReflectionHelpers.setStaticField(com.wellebex.zjxsyy.manager.DBManager.class, "mDBHelper", null);
         ReflectionHelpers.setStaticField(com.android.pc.utilsplus.CloudUtils.class, "client", null);
         ReflectionHelpers.setStaticField(com.wellebex.zjxsyy.util.CloudUtils.class, "client", null);
+        ReflectionHelpers.setStaticField(com.wellebex.med.push.client.SSLClient.class, "mSslClient", null);
+        ReflectionHelpers.setStaticField(com.wellebex.zjxsyy.push.PushService.class, "startPushCount", 0);
         Device d = new Device();
         // the raw config names the upgrade and share servers on the stand-in's standalone port: point them at this one
         com.wellebex.zjxsyy.application.AppConfig.init(d.app);
@@ -189,6 +191,11 @@ public class Device {
         if (d != null) {
             sb.append("-- dialog\n");
             dump(d.getWindow().getDecorView(), sb, "  ");
+        }
+        for (View w : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.content.Context.WINDOW_SERVICE))).getViews()) {
+            if (((android.view.WindowManager.LayoutParams) w.getLayoutParams()).type < android.view.WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) continue;
+            sb.append("-- floating window\n");
+            dump(w, sb, "  ");
         }
         if (lastToast != null) sb.append("-- toast: ").append(lastToast).append('\n');
         return sb.toString();
