@@ -84,6 +84,8 @@ public class Device {
         ReflectionHelpers.setStaticField(com.wellebex.zjxsyy.util.CloudUtils.class, "client", null);
         ReflectionHelpers.setStaticField(com.wellebex.medclientuikit.utils.ToolUtils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(com.wellebex.zjxsyy.base.BaseUserManager.class, "mIsSignIn", false);
+        ReflectionHelpers.setStaticField(com.wellebex.med.push.client.SSLClient.class, "mSslClient", null);
+        ReflectionHelpers.setStaticField(com.wellebex.zjxsyy.push.PushService.class, "startPushCount", 0);
         Device d = new Device();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the phone's SD card
         // the raw config names the upgrade and share servers on the stand-in's standalone port: point them at this one
@@ -118,7 +120,8 @@ public class Device {
             case "long": item(w[1], Integer.parseInt(w[2]), true); break;
             case "back": back(); break;
             case "shot": shot(w[1]); return "saved " + w[1];
-            default: return "commands: screen, tap <id or text>, type <id> <text>, item <list> <n>, long <list> <n>, back, shot <file.png>, quit";
+            case "push": standin.PushRoutes.push(server, w[1], w.length > 2 ? w[2] : ""); break;
+            default: return "commands: screen, tap <id or text>, type <id> <text>, item <list> <n>, long <list> <n>, back, shot <file.png>, push <phone> <text>, quit";
         }
         return screen();
     }
@@ -198,6 +201,11 @@ public class Device {
         if (d != null) {
             sb.append("-- dialog\n");
             dump(d.getWindow().getDecorView(), sb, "  ");
+        }
+        for (View w : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.content.Context.WINDOW_SERVICE))).getViews()) {
+            if (((android.view.WindowManager.LayoutParams) w.getLayoutParams()).type < android.view.WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) continue;
+            sb.append("-- floating window\n");
+            dump(w, sb, "  ");
         }
         if (lastToast != null) sb.append("-- toast: ").append(lastToast).append('\n');
         return sb.toString();
@@ -337,6 +345,14 @@ public class Device {
     /** Android's part: start what the app started, finish what it finished. Answers whether anything changed. */
     private boolean step() {
         boolean changed = false;
+        // a receiver registered by an activity gets that activity as its context (see ShadowRegisteredReceiver)
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            for (Screen s : stack) {
+                for (java.lang.reflect.Field f : s.ctl.get().getClass().getDeclaredFields()) {
+                    if (ReflectionHelpers.getField(s.ctl.get(), f.getName()) == w.broadcastReceiver) w.context = s.ctl.get();
+                }
+            }
+        }
         Activity top = current();
         if (top != null) {
             IntentForResult next;
