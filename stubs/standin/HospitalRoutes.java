@@ -4,6 +4,11 @@ package standin;
 import static standin.HospitalServer.H;
 import static standin.HospitalServer.items;
 import static standin.HospitalServer.ok;
+import static standin.HospitalServer.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /** 医院相关接口：医院信息、科室列表、科室分类 */
 class HospitalRoutes {
@@ -15,5 +20,22 @@ class HospitalRoutes {
 		s.route("GET", s.api("hos") + H + "/departments/?", r -> items(s.store.getAsJsonArray("departments")));
 		// 904 科室分类
 		s.route("GET", s.api("section") + H + "/sections/?", r -> items(s.store.getAsJsonArray("sections")));
+		// 921 分类下的科室
+		s.route("GET", s.api("section") + H + "/sections/(\\w+)/?", r -> {
+			JsonArray list = new JsonArray();
+			for (JsonElement e : s.store.getAsJsonArray("departments")) {
+				if (r.g(1).equals(str(e.getAsJsonObject(), "sectId"))) list.add(dept(e.getAsJsonObject()));
+			}
+			return items(list);
+		});
+	}
+
+	/** 科室，带上分类接口的叫法 deptId、deptName、addr */
+	static JsonObject dept(JsonObject d) {
+		JsonObject o = d.deepCopy();
+		o.add("deptId", d.get("id"));
+		o.add("deptName", d.get("name"));
+		o.add("addr", d.get("address"));
+		return o;
 	}
 }

@@ -176,6 +176,7 @@ public class HospitalServer {
 		HealthRoutes.add(this);
 		MainRoutes.add(this);
 		PatientRoutes.add(this);
+		SymptomRoutes.add(this);
 	}
 
 	private void loadAppConfig(File root) throws Exception {

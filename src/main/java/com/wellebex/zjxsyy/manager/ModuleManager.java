@@ -218,7 +218,7 @@ public class ModuleManager extends HsBaseFragment {
 		if (1 == guiding_mode) {
 			mParent.openActivity(mParent.makeStyle(
 					SymptomCheckerBackupActivity.class, 8, "智能导诊", "back",
-					"返回", null, null), null);
+					"返回", null, "设置"), null);
 
 		} else if (2 == guiding_mode) {
 			mParent.openActivity(mParent.makeStyle(GuidingPatientMainActivity.class, 8, "智能导诊", "back",

@@ -11,12 +11,15 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -116,9 +119,10 @@ public class Device {
             case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
             case "item": item(w[1], Integer.parseInt(w[2]), false); break;
             case "long": item(w[1], Integer.parseInt(w[2]), true); break;
+            case "touch": String[] xy = w[2].split("\\s+"); touch(w[1], Float.parseFloat(xy[0]), Float.parseFloat(xy[1])); break;
             case "back": back(); break;
             case "shot": shot(w[1]); return "saved " + w[1];
-            default: return "commands: screen, tap <id or text>, type <id> <text>, item <list> <n>, long <list> <n>, back, shot <file.png>, quit";
+            default: return "commands: screen, tap <id or text>, type <id> <text>, item <list> <n>, long <list> <n>, touch <id> <x> <y>, back, shot <file.png>, quit";
         }
         return screen();
     }
@@ -165,6 +169,18 @@ public class Device {
         if (row == null) row = a.getAdapter().getView(n, null, a);
         if (longPress) a.getOnItemLongClickListener().onItemLongClick(a, row, n, a.getItemIdAtPosition(n));
         else a.performItemClick(row, n, a.getItemIdAtPosition(n));
+        settle();
+    }
+
+    /** A finger taps the view at (x, y): a point of the picture an ImageView shows, else of the view itself. */
+    public void touch(String id, float x, float y) {
+        moment();
+        View v = find(id);
+        float[] p = {x, y};
+        if (v instanceof ImageView) ((ImageView) v).getImageMatrix().mapPoints(p);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p[0], p[1], 0));
         settle();
     }
 

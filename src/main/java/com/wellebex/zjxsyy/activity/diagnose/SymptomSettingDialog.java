@@ -55,7 +55,7 @@ public class SymptomSettingDialog extends Dialog {
 
 			@Override
 			public void onClickEffective(View v) {
-				mSex = 0;
+				mSex = 2;
 				sexChange();
 			}
 		});
@@ -92,7 +92,7 @@ public class SymptomSettingDialog extends Dialog {
 	}
 
 	private void sexChange() {
-		if (mSex == 0) {
+		if (mSex == 2) {
 			btnMale.setSelected(false);
 			btnFemale.setSelected(true);
 		}else{
