@@ -177,6 +177,7 @@ public class HospitalServer {
 		MainRoutes.add(this);
 		PatientRoutes.add(this);
 		PushRoutes.add(this);
+		SymptomRoutes.add(this);
 	}
 
 	private void loadAppConfig(File root) throws Exception {
