@@ -51,6 +51,7 @@ import standin.HospitalServer;
  */
 public class Device {
     static HospitalServer server;
+    private static Application serverApp;
     static int port;
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -66,11 +67,13 @@ public class Device {
         Screen(ActivityController<? extends Activity> ctl, int requestCode) { this.ctl = ctl; this.requestCode = requestCode; }
     }
 
-    /** Starts the hospital server stand-in once on a free port of 127.0.0.1 and points the app at it. */
+    /** The hospital server stand-in of this run of the app (each test gets a fresh one), on a free port of 127.0.0.1. */
     public static HospitalServer server() throws java.io.IOException {
-        if (server == null) {
+        if (server == null || serverApp != RuntimeEnvironment.getApplication()) {
+            if (server != null) server.stop();
             server = new HospitalServer();
             port = server.start(0);
+            serverApp = RuntimeEnvironment.getApplication();
         }
         // each Robolectric sandbox (graphics mode) has its own server, while the port setting is the JVM's
         System.setProperty("zjxsyy.server_port", String.valueOf(port));
