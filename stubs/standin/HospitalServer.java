@@ -171,6 +171,7 @@ public class HospitalServer {
 		}
 		startRoutes();
 		AccountRoutes.add(this);
+		RegisterRoutes.add(this);
 		HospitalRoutes.add(this);
 		FeeRoutes.add(this);
 		HealthRoutes.add(this);
@@ -291,7 +292,7 @@ public class HospitalServer {
 		for (Route route : routes) {
 			r.m = route.pattern.matcher(r.path);
 			if (route.method.equals(r.method) && r.m.matches()) {
-				if (r.path.matches(".*/my(/.*)?")) {
+				if (r.path.matches(".*/my(/.*)?") && !r.path.endsWith("/password.png")) { // 取号密码图由图片下载取，不带会话
 					if (r.session != null && r.session.expired) {
 						sessions.remove(r.session.id);
 						return fail("SESSION_TIME_OUT", "登录已过期，请重新登录");

@@ -83,14 +83,6 @@ class MainRoutes {
 			}
 			return items(found);
 		});
-		// 773 单个医生
-		s.route("GET", s.api("hos") + H + "/doctors/(\\w+)", r -> {
-			JsonObject doctor = find(s.store.getAsJsonArray("doctors"), "id", r.g(1));
-			if (doctor == null) return fail("该医生不存在");
-			JsonObject o = ok(doctor);
-			o.add("hospital", s.store.getAsJsonObject("hospital"));
-			return o;
-		});
 	}
 
 	private static Object page(HospitalServer.Req r, String html) {

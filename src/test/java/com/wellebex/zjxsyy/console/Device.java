@@ -199,6 +199,10 @@ public class Device {
             sb.append("-- dialog\n");
             dump(d.getWindow().getDecorView(), sb, "  ");
         }
+        if (popup() != null) {
+            sb.append("-- popup\n");
+            dump(popup(), sb, "  ");
+        }
         if (lastToast != null) sb.append("-- toast: ").append(lastToast).append('\n');
         return sb.toString();
     }
@@ -261,7 +265,8 @@ public class Device {
 
     private View find(String target) {
         Dialog d = dialog();
-        View v = d != null ? find(d.getWindow().getDecorView(), target) : null;
+        View v = popup() != null ? find(popup(), target) : null;
+        if (v == null && d != null) v = find(d.getWindow().getDecorView(), target);
         return v != null ? v : current() == null ? null : find(current().getWindow().getDecorView(), target);
     }
 
@@ -276,6 +281,12 @@ public class Device {
             }
         }
         return null;
+    }
+
+    /** The content of a popup window the app shows (a drop-down over the screen). */
+    private View popup() {
+        android.widget.PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p.getContentView() : null;
     }
 
     private Dialog dialog() {

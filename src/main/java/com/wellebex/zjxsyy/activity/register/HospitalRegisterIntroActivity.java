@@ -79,7 +79,7 @@ public class HospitalRegisterIntroActivity extends HsBaseActivity {
 			JSONObject response) {
 		JSONObject data = CommonManager.parseToData(response);
 		String flag = JsonUtils.getStr(data, "flag");
-		if (flag.equals("1")) {
+		if ("1".equals(flag)) {
 			vs.hospitalregister_button.setVisibility(View.VISIBLE);
 			vs.hospitalregister_layout.setVisibility(View.VISIBLE);
 		}
