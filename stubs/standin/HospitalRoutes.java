@@ -24,18 +24,19 @@ class HospitalRoutes {
 		s.route("GET", s.api("section") + H + "/sections/(\\w+)/?", r -> {
 			JsonArray list = new JsonArray();
 			for (JsonElement e : s.store.getAsJsonArray("departments")) {
-				if (r.g(1).equals(str(e.getAsJsonObject(), "sectId"))) list.add(dept(e.getAsJsonObject()));
+				if (r.g(1).equals(str(e.getAsJsonObject(), "sectId"))) list.add(dept(s, e.getAsJsonObject()));
 			}
 			return items(list);
 		});
 	}
 
-	/** 科室，带上分类接口的叫法 deptId、deptName、addr */
-	static JsonObject dept(JsonObject d) {
+	/** 科室，带上分类接口的叫法 deptId、deptName、addr 和普通号挂号费 */
+	static JsonObject dept(HospitalServer s, JsonObject d) {
 		JsonObject o = d.deepCopy();
 		o.add("deptId", d.get("id"));
 		o.add("deptName", d.get("name"));
 		o.add("addr", d.get("address"));
+		o.add("cost", s.store.getAsJsonObject("register").get("cost"));
 		return o;
 	}
 }

@@ -32,14 +32,6 @@ class RegisterRoutes {
 		JsonArray stores = s.store.getAsJsonArray("doctorStores");
 		String hos = s.api("hos") + H;
 
-		// 921 科室分类下的科室
-		s.route("GET", s.api("section") + H + "/sections/(\\w+)", r -> {
-			JsonArray list = new JsonArray();
-			for (JsonElement e : departments) {
-				if (r.g(1).equals(str(e.getAsJsonObject(), "sectId"))) list.add(dept(s, e.getAsJsonObject()));
-			}
-			return items(list);
-		});
 		// 774 科室医生，780 科室专家（?e=1）
 		s.route("GET", hos + "/departments/(\\w+)/doctors", r -> {
 			JsonArray list = new JsonArray();
@@ -209,15 +201,6 @@ class RegisterRoutes {
 			if (str(o, "userId").equals(user) && str(o, "doctorId").equals(doctorId)) return o;
 		}
 		return null;
-	}
-
-	/** 921 的科室：带 deptId、deptName 和普通号挂号费 */
-	private static JsonObject dept(HospitalServer s, JsonObject d) {
-		JsonObject o = d.deepCopy();
-		o.add("deptId", d.get("id"));
-		o.add("deptName", d.get("name"));
-		o.add("cost", s.store.getAsJsonObject("register").get("cost"));
-		return o;
 	}
 
 	/** 排班表：每天一行 [上午, 下午] */

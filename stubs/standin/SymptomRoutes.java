@@ -45,7 +45,7 @@ class SymptomRoutes {
 				for (JsonElement symptom : p.getAsJsonObject().getAsJsonArray("symptoms")) {
 					JsonObject sickness = find(symptom.getAsJsonObject().getAsJsonArray("sicknesses"), "id", r.g(1));
 					if (sickness != null) {
-						return ok(HospitalRoutes.dept(find(s.store.getAsJsonArray("departments"), "id", str(sickness, "depId"))));
+						return ok(HospitalRoutes.dept(s, find(s.store.getAsJsonArray("departments"), "id", str(sickness, "depId"))));
 					}
 				}
 			}

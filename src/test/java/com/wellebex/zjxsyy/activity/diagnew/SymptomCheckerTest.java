@@ -23,11 +23,7 @@ public class SymptomCheckerTest {
 
     /** 点 button，答随后打开的挂号页的科室（挂号页的排班属挂号一方，还没有时它会出错，这里不管） */
     static DepartmentData bookingOpens(Device d, String button) {
-        try {
-            d.tap(button);
-        } catch (NullPointerException scheduleNotServed) {
-            // 排班由挂号的接口（issue 11）提供
-        }
+        d.tap(button);
         assertEquals("DepartmentSchedule", d.current().getClass().getSimpleName());
         return ReflectionHelpers.getField(d.current(), "departmentData");
     }
