@@ -127,10 +127,7 @@ public class MainScreenJobsTest {
         d = Device.mainScreen(); // the news are seen now
         assertFalse(d.screen().contains("mui_msg_badge"));
         d.tap("mui_profile");
-        d.type("user_signin_account_edit", "13800000001");
-        d.type("user_signin_password_edit", "123456");
-        d.type("user_idencode_edit", server().captchaCode());
-        d.tap("user_signin_signin_button");
+        d.signIn("13800000001", "123456");
         JSONObject push = new JSONObject().put("psTempId", "p1").put("title", "就诊提醒").put("msgContent", "明天上午请按时就诊")
                 .put("sendTime", 1).put("status", 0).put("taskType", 1);
         ArrayList<PushData> pushes = new ArrayList<>();

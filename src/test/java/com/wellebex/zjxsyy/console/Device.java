@@ -160,6 +160,14 @@ public class Device {
         settle();
     }
 
+    /** On the sign-in screen: an account and password, and the captcha as the user reads it off the picture. */
+    public void signIn(String phone, String password) throws java.io.IOException {
+        type("user_signin_account_edit", phone);
+        type("user_signin_password_edit", password);
+        type("user_idencode_edit", server().captchaCode());
+        tap("user_signin_signin_button");
+    }
+
     public void type(String id, String text) {
         moment();
         View v = find(id);

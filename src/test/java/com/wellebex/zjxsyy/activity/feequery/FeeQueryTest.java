@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.webkit.WebView;
 
 import com.wellebex.medclientuikit.ui.widget.time.WheelView;
 import com.wellebex.zjxsyy.R;
-import com.wellebex.zjxsyy.base.BaseUserManager;
 import com.wellebex.zjxsyy.console.Device;
 
 import java.io.InputStream;
@@ -17,30 +15,19 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** 费用查询：就诊人取自选择页，日期取自滚轮，门诊/住院费用列表与明细页，上次查询的就诊人 */
 @RunWith(RobolectricTestRunner.class)
 public class FeeQueryTest {
 
-    @Before
-    public void signedOut() {
-        // 新进程：登录状态只在内存里
-        ReflectionHelpers.setStaticField(BaseUserManager.class, "mIsSignIn", false);
-    }
-
     /** 在登录页用种子用户登录（登录页打开时，来的那一页已关掉） */
     public static void signIn(Device d) throws Exception {
         assertEquals("UserSigninActivity", d.current().getClass().getSimpleName());
-        d.type("user_signin_account_edit", "13800000001");
-        d.type("user_signin_password_edit", "123456");
-        d.type("user_idencode_edit", Device.server().captchaCode());
-        d.tap("user_signin_signin_button");
+        d.signIn("13800000001", "123456");
     }
 
     /** 在就诊人选择页（ManagerPatientListForSearchActivity）点选就诊人 */

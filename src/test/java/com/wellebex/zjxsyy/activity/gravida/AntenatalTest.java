@@ -52,10 +52,7 @@ public class AntenatalTest {
     private static Device signedIn() throws Exception {
         Device d = Device.mainScreen();
         d.tap("mui_profile");
-        d.type("user_signin_account_edit", "13800000001");
-        d.type("user_signin_password_edit", "123456");
-        d.type("user_idencode_edit", Device.server().captchaCode());
-        d.tap("user_signin_signin_button");
+        d.signIn("13800000001", "123456");
         return d;
     }
 }

@@ -84,10 +84,7 @@ public class PatientListTest {
 
     private static Device signedIn(Device d, String phone) throws Exception {
         d.tap("mui_profile");
-        d.type("user_signin_account_edit", phone);
-        d.type("user_signin_password_edit", "123456");
-        d.type("user_idencode_edit", Device.server().captchaCode());
-        d.tap("user_signin_signin_button");
+        d.signIn(phone, "123456");
         return d;
     }
 }

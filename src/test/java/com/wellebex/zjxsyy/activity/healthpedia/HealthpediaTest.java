@@ -81,10 +81,7 @@ public class HealthpediaTest {
         d.item("article_list_view", 5, false);
         d.tap("收藏");
         assertEquals("UserSigninActivity", d.current().getClass().getSimpleName());
-        d.type("user_signin_account_edit", "13800000001");
-        d.type("user_signin_password_edit", "123456");
-        d.type("user_idencode_edit", Device.server().captchaCode());
-        d.tap("user_signin_signin_button");
+        d.signIn("13800000001", "123456");
         assertTrue(d.screen(), d.screen().contains("article_title_txt TextView \"动脉硬化的预防\""));
         d.tap("收藏");
         assertTrue(d.screen(), d.screen().contains("toast: 添加收藏成功！"));

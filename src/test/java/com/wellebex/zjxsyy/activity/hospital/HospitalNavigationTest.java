@@ -25,7 +25,6 @@ import com.wellebex.zjxsyy.console.Device;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,11 +36,6 @@ public class HospitalNavigationTest {
     static final String HOSPITAL = "浙江省中西医结合医院";
 
     /** ToolUtils keeps the last click's uptime across tests, whose clocks start anew: a tap could count as a double click. */
-    @Before
-    public void forgetTheLastClick() {
-        ReflectionHelpers.setStaticField(ToolUtils.class, "lastClickTime", 0L);
-    }
-
     static BaiduMap map(Activity a) {
         return ReflectionHelpers.getField(a, "mBaiduMap");
     }

@@ -3,23 +3,15 @@ package com.wellebex.zjxsyy.activity.report;
 import static org.junit.Assert.assertTrue;
 
 import com.wellebex.zjxsyy.activity.feequery.FeeQueryTest;
-import com.wellebex.zjxsyy.base.BaseUserManager;
 import com.wellebex.zjxsyy.console.Device;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** 查报告单：选就诊人，列出其报告单；上次的就诊人记着 */
 @RunWith(RobolectricTestRunner.class)
 public class ReportEnterTest {
-
-    @Before
-    public void signedOut() {
-        ReflectionHelpers.setStaticField(BaseUserManager.class, "mIsSignIn", false);
-    }
 
     @Test
     public void reportSheetsOfThePickedPatient() throws Exception {

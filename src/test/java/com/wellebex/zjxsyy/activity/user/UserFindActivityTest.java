@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.wellebex.zjxsyy.console.Device;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,11 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Reset a forgotten password by SMS (512, 519, 520); the new password signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFindActivityTest {
-
-    @After
-    public void restorePassword() throws Exception {
-        Device.server().user("13800000001").addProperty("password", "123456");
-    }
 
     @Test
     public void newPasswordSignsIn() throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.wellebex.zjxsyy.console.Device;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,11 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Change password (518): the old one is checked, the new one signs in afterwards. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPasswordActivityTest {
-
-    @After
-    public void restorePassword() throws Exception {
-        Device.server().user("13800000001").addProperty("password", "123456");
-    }
 
     @Test
     public void newPasswordSignsInAfterwards() throws Exception {

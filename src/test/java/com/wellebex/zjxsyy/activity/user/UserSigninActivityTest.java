@@ -21,10 +21,7 @@ public class UserSigninActivityTest {
     public static void signIn(Device d, String phone, String password) throws Exception {
         d.tap("mui_profile");
         assertTrue(d.screen(), d.screen().startsWith("== UserSigninActivity"));
-        d.type("user_signin_account_edit", phone);
-        d.type("user_signin_password_edit", password);
-        d.type("user_idencode_edit", Device.server().captchaCode());
-        d.tap("user_signin_signin_button");
+        d.signIn(phone, password);
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.ListView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.wellebex.medclientengine.object.PatientDataNew;
 import com.wellebex.zjxsyy.R;
@@ -19,7 +18,6 @@ import com.wellebex.zjxsyy.console.Device;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.HospitalServer;
 
@@ -29,18 +27,9 @@ public class ManagerPatientTest {
 
     /** The main screen, signed in as the seed user through the sign-in screen, with the seed patients. */
     public static Device signedIn() throws Exception {
-        // a fresh process is signed out and has no earlier click (Device.boot does not reset these statics yet)
-        ReflectionHelpers.setStaticField(com.wellebex.zjxsyy.base.BaseUserManager.class, "mIsSignIn", false);
-        ReflectionHelpers.setStaticField(com.wellebex.medclientuikit.utils.ToolUtils.class, "lastClickTime", 0L);
         Device d = Device.mainScreen();
-        JsonArray live = Device.server().store.getAsJsonArray("patients");
-        while (live.size() > 0) live.remove(0);
-        live.addAll(new HospitalServer().store.getAsJsonArray("patients"));
         d.tap("mui_profile");
-        d.type("user_signin_account_edit", "13800000001");
-        d.type("user_signin_password_edit", "123456");
-        d.type("user_idencode_edit", Device.server().captchaCode());
-        d.tap("user_signin_signin_button");
+        d.signIn("13800000001", "123456");
         return d;
     }
 
