@@ -171,6 +171,8 @@ public class HospitalServer {
 		}
 		startRoutes();
 		AccountRoutes.add(this);
+		QueueRoutes.add(this);
+		ConsultRoutes.add(this);
 		HospitalRoutes.add(this);
 		FeeRoutes.add(this);
 		HealthRoutes.add(this);

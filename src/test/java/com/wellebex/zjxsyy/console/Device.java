@@ -121,7 +121,8 @@ public class Device {
             case "back": back(); break;
             case "shot": shot(w[1]); return "saved " + w[1];
             case "push": standin.PushRoutes.push(server, w[1], w.length > 2 ? w[2] : ""); break;
-            default: return "commands: screen, tap <id or text>, type <id> <text>, item <list> <n>, long <list> <n>, back, shot <file.png>, push <phone> <text>, quit";
+            case "reply": standin.ConsultRoutes.reply(server, w[1], w.length > 2 ? w[2] : ""); break;
+            default: return "commands: screen, tap <id or text>, type <id> <text>, item <list> <n>, long <list> <n>, back, shot <file.png>, push <phone> <text>, reply <room> <text>, quit";
         }
         return screen();
     }
