@@ -1,0 +1,97 @@
+package com.wellebex.zjxsyy.activity.cellsystem;
+
+import static com.wellebex.zjxsyy.activity.feequery.FeeQueryTest.pick;
+import static com.wellebex.zjxsyy.activity.feequery.FeeQueryTest.signIn;
+import static com.wellebex.zjxsyy.push.PushServiceTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Vibrator;
+
+import com.google.gson.JsonObject;
+import com.wellebex.zjxsyy.R;
+import com.wellebex.zjxsyy.application.AppConfig;
+import com.wellebex.zjxsyy.base.BaseUserManager;
+import com.wellebex.zjxsyy.console.Device;
+
+import java.time.LocalDate;
+
+import kankan.wheel.widget.WheelView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.HospitalServer;
+import standin.PushRoutes;
+import standin.QueueRoutes;
+
+/** 就诊叫号：就诊人今天的排队，设叫号提醒（滚轮、震动），叫到提醒号时的叫号推送，取消提醒 */
+@RunWith(RobolectricTestRunner.class)
+public class MyQueueTest {
+    static final String QUEUE = "D1001_" + LocalDate.now() + "_1";
+
+    @Before
+    public void signedOut() {
+        ReflectionHelpers.setStaticField(BaseUserManager.class, "mIsSignIn", false);
+    }
+
+    @Test
+    public void queueOfTodayReminderCallAndClear() throws Exception {
+        Device d = Device.mainScreen();
+        HospitalServer server = Device.server();
+        d.tap("就诊叫号");
+        d.tap("cellsystem_user_name");
+        signIn(d);
+        waitFor(d, () -> PushRoutes.online(server, "13800000001"));
+        d.tap("就诊叫号");
+        d.tap("cellsystem_user_name");
+        pick(d, "张三");
+        d.tap("cellsystem_submit_button");
+        String s = d.screen();
+        assertTrue(s, s.startsWith("== MyCellListActivity") && s.contains("comlist ListView [1 items]"));
+        assertTrue(s, s.contains("item_dep_text TextView \"心血管内科\"") && s.contains("item_number TextView \"5\"")
+                && s.contains("item_cur_number TextView \"12号\"") && s.contains("item_remid_state TextView \"暂未开启提醒\""));
+
+        // 提醒在叫到第 9 号时，震动
+        d.tap("button_clock_switch");
+        assertEquals("MakeCellReminderActivity", d.current().getClass().getSimpleName());
+        ((WheelView) d.current().findViewById(R.id.counts)).setCurrentItem(4);
+        d.tap("vibration");
+        d.tap("make_cell_confirm_btn");
+        s = d.screen();
+        assertTrue(s, s.startsWith("== MyCellListActivity") && s.contains("item_remid_number TextView \"第9号\"")
+                && s.contains("item_remid_state TextView \"已开启提醒\""));
+        assertEquals(9, notify(server).get("num").getAsInt());
+        Context app = RuntimeEnvironment.getApplication();
+        JSONObject alert = new JSONObject(AppConfig.getRmdAlert(app, QUEUE));
+        assertTrue(alert.toString(), alert.getBoolean("vibrate") && !alert.getBoolean("ring"));
+
+        // 叫到第 9 号：叫号推送弹出悬浮窗并震动，提醒用掉
+        QueueRoutes.call(server, QUEUE, 9);
+        waitFor(d, () -> d.screen().contains("-- floating window"));
+        assertTrue(d.screen(), d.screen().contains("tv_queue_name TextView \"心血管内科\"") && d.screen().contains("tv_queue_id TextView \"9\""));
+        assertArrayEquals(new long[] {100, 400, 100, 400}, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
+        assertEquals(0, server.store.getAsJsonArray("queueNotifies").size());
+
+        // 再设一个提醒后关掉开关：服务器上的提醒取消
+        d.tap("header_right_button");
+        d.tap("button_clock_switch");
+        d.tap("make_cell_confirm_btn");
+        assertTrue(d.screen(), d.screen().contains("item_remid_number TextView \"第9号\""));
+        d.tap("button_clock_switch");
+        assertTrue(d.screen(), d.screen().contains("item_remid_state TextView \"暂未开启提醒\""));
+        assertEquals(0, server.store.getAsJsonArray("queueNotifies").size());
+    }
+
+    private static JsonObject notify(HospitalServer server) {
+        return server.store.getAsJsonArray("queueNotifies").get(0).getAsJsonObject();
+    }
+}
