@@ -37,7 +37,6 @@ public class MyConsultationTest {
         d.tap("我的咨询");
         signIn(d);
         waitFor(d, () -> PushRoutes.online(server, "13800000001"));
-        d.tap("mui_messages");
         d.tap("我的咨询");
         String s = d.screen();
         assertTrue(s, s.contains("my_consultation_list_view ListView [2 items]") && s.contains("consult_list_item_patientname TextView \"王建国\"")
