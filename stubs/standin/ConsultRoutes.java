@@ -77,7 +77,9 @@ public class ConsultRoutes {
 		synchronized (s) {
 			JsonObject room = find(s.store.getAsJsonArray("rooms"), "id", roomId);
 			if (room == null) return fail("会诊室不存在");
-			room.getAsJsonArray("messages").add(message(1, text));
+			JsonObject m = message(1, text);
+			room.getAsJsonArray("messages").add(m);
+			message.add("showTime", m.get("created")); // 会诊室里按时间排序：与应用自己记的发送时间同一格式
 			phone = str(find(s.store.getAsJsonArray("users"), "id", str(room, "userId")), "phone");
 			message.addProperty("title", str(find(s.store.getAsJsonArray("doctors"), "id", str(room, "doctorId")), "name"));
 		}

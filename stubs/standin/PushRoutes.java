@@ -76,7 +76,7 @@ public class PushRoutes {
 			m.addProperty("usId", str(user, "id"));
 			m.addProperty("psTempId", UUID.randomUUID().toString().replace("-", ""));
 			m.addProperty("sendTime", now);
-			m.addProperty("showTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(now)));
+			if (!m.has("showTime")) m.addProperty("showTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(now)));
 			m.addProperty("status", 0);
 			s.store.getAsJsonArray("pushes").add(m);
 		}

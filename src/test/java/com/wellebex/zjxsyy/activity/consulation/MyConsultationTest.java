@@ -56,11 +56,12 @@ public class MyConsultationTest {
         waitFor(d, () -> d.screen().contains("consult_detail_msgcontent TextView \"心慌多久了？\""));
         assertTrue(d.screen(), d.screen().contains("consultation_detail_msglist ListView [2 items]"));
 
-        // 列表与会诊室的记录都在本机：回到列表看最后一条，再进会诊室两条都在
+        // 列表与会诊室的记录都在本机：回到列表看最后一条，再进会诊室两条按时间排着
         d.back();
         assertTrue(d.screen(), d.screen().contains("consult_list_item_content TextView \"心慌多久了？\""));
         d.tap("李芳");
         s = d.screen();
-        assertTrue(s, s.contains("consult_detail_msgcontent TextView \"医生您好，我最近心慌\"") && s.contains("consult_detail_msgcontent TextView \"心慌多久了？\""));
+        int mine = s.indexOf("consult_detail_msgcontent TextView \"医生您好，我最近心慌\""), reply = s.indexOf("consult_detail_msgcontent TextView \"心慌多久了？\"");
+        assertTrue(s, mine > 0 && reply > mine);
     }
 }
