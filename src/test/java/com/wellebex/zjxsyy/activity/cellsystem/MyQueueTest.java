@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Vibrator;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.wellebex.zjxsyy.R;
 import com.wellebex.zjxsyy.application.AppConfig;
@@ -39,8 +40,11 @@ public class MyQueueTest {
     static final String QUEUE = "D1001_" + LocalDate.now() + "_1";
 
     @Before
-    public void signedOut() {
+    public void signedOutAndQueueAtFive() throws Exception {
         ReflectionHelpers.setStaticField(BaseUserManager.class, "mIsSignIn", false);
+        // 服务器替身在各测试间共用：队列回到叫到 5 号、没有提醒
+        Device.server().store.add("queueNotifies", new JsonArray());
+        QueueRoutes.call(Device.server(), QUEUE, 5);
     }
 
     @Test
@@ -89,6 +93,39 @@ public class MyQueueTest {
         d.tap("button_clock_switch");
         assertTrue(d.screen(), d.screen().contains("item_remid_state TextView \"暂未开启提醒\""));
         assertEquals(0, server.store.getAsJsonArray("queueNotifies").size());
+    }
+
+    @Test
+    public void otherCardMovedQueueAndPassedNumber() throws Exception {
+        Device d = Device.mainScreen();
+        HospitalServer server = Device.server();
+        d.tap("就诊叫号");
+        d.tap("cellsystem_user_name");
+        signIn(d);
+        d.tap("就诊叫号");
+        d.tap("cellsystem_user_name");
+        pick(d, "张三");
+        // 另一张卡今天没有预约
+        d.type("cellsystem_user_card", "330100123456");
+        d.tap("cellsystem_submit_button");
+        assertTrue(d.screen(), d.screen().contains("img_no_data"));
+        d.back();
+        d.type("cellsystem_user_card", "A0030001");
+        d.tap("cellsystem_submit_button");
+        // 设提醒时队列叫到了 8 号：滚轮上的 5 号已过，服务器不收
+        d.tap("button_clock_switch");
+        QueueRoutes.call(server, QUEUE, 8);
+        d.tap("make_cell_confirm_btn");
+        assertTrue(d.screen(), d.screen().contains("toast: 请在当前号与您的号码之间选择提醒号码"));
+        assertEquals(0, server.store.getAsJsonArray("queueNotifies").size());
+        // 叫过了 12 号：已过号，开关不能再开
+        QueueRoutes.call(server, QUEUE, 13);
+        d.back();
+        d.tap("header_right_button");
+        String s = d.screen();
+        assertTrue(s, s.contains("item_cell_state TextView \"已过号\"") && s.contains("toast: 请注意就诊时间，非常抱歉您的号码已经过号！"));
+        d.tap("button_clock_switch");
+        assertEquals("MyCellListActivity", d.current().getClass().getSimpleName());
     }
 
     private static JsonObject notify(HospitalServer server) {

@@ -33,6 +33,7 @@ public class MyConsultationTest {
         Device d = Device.mainScreen();
         HospitalServer server = Device.server();
         String room = ConsultRoutes.open(server, "13800000001", "1002").get("id").getAsString();
+        ConsultRoutes.open(server, "13800000002", "1003"); // 别的用户的会诊室不在列表里
         d.tap("mui_messages");
         d.tap("我的咨询");
         signIn(d);
