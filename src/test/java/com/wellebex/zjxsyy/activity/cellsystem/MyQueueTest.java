@@ -13,6 +13,7 @@ import android.os.Vibrator;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.wellebex.med.push.client.SSLClient;
 import com.wellebex.zjxsyy.R;
 import com.wellebex.zjxsyy.application.AppConfig;
 import com.wellebex.zjxsyy.base.BaseUserManager;
@@ -23,6 +24,7 @@ import java.time.LocalDate;
 import kankan.wheel.widget.WheelView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,12 @@ public class MyQueueTest {
         // 服务器替身在各测试间共用：队列回到叫到 5 号、没有提醒
         Device.server().store.add("queueNotifies", new JsonArray());
         QueueRoutes.call(Device.server(), QUEUE, 5);
+    }
+
+    /** 推送服务器替身在整个 JVM 里共用：断开本测试的推送连接，免得后面的测试看到它还在线 */
+    @After
+    public void dropPushConnection() {
+        SSLClient.getInstance(null).disconnect();
     }
 
     @Test
