@@ -172,6 +172,8 @@ public class HospitalServer {
 		startRoutes();
 		AccountRoutes.add(this);
 		RegisterRoutes.add(this);
+		QueueRoutes.add(this);
+		ConsultRoutes.add(this);
 		HospitalRoutes.add(this);
 		FeeRoutes.add(this);
 		HealthRoutes.add(this);

@@ -12,9 +12,7 @@ import android.content.Context;
 
 import com.wellebex.zjxsyy.console.Device;
 import com.wellebex.zjxsyy.manager.DBManager;
-import com.wellebex.zjxsyy.manager.UserManager;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,13 +29,10 @@ import standin.PushRoutes;
 public class PushServiceTest {
     public static final String PHONE = "13800000001";
 
-    /**
-     * Signs the seed user in through the app's own success step (UserManager.onSignin with the user the server
-     * holds): the sign-in screen's request is mended by the account job, not here.
-     */
+    /** Signs the seed user in from the main screen's profile button, and waits for the push connection. */
     public static void signIn(Device d) throws Exception {
-        UserManager.onSignin(d.current(), new JSONObject(Device.server().user(PHONE).toString()));
-        d.settle();
+        d.tap("mui_profile");
+        d.signIn(PHONE, "123456");
         waitFor(d, () -> PushRoutes.online(server(), PHONE));
     }
 
