@@ -8,7 +8,9 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.mina.core.service.IoHandlerAdapter;
 import org.apache.mina.core.session.IoSession;
@@ -26,7 +28,7 @@ public class PushServer extends IoHandlerAdapter {
 	static final String NOTICE = "new push";
 
 	private static PushServer instance;
-	private final Map<String, IoSession> users = new HashMap<String, IoSession>();
+	private final Map<String, Set<IoSession>> users = new HashMap<String, Set<IoSession>>();
 
 	/** 在 127.0.0.1 的 port 端口启动，一个进程只启动一次 */
 	static synchronized PushServer start(int port) {
@@ -54,7 +56,7 @@ public class PushServer extends IoHandlerAdapter {
 		if (message instanceof PushRegister) {
 			String userId = ((PushRegister) message).getUserId();
 			synchronized (this) {
-				users.put(userId, session);
+				users.computeIfAbsent(userId, k -> new HashSet<IoSession>()).add(session);
 			}
 			System.out.println("[推送服务器] 用户 " + userId + " 已连接（医院 " + ((PushRegister) message).getHospitalId() + "）");
 		} else if (KeepAliveMessageFactoryImpl.REQUEST.equals(message)) {
@@ -70,18 +72,22 @@ public class PushServer extends IoHandlerAdapter {
 
 	@Override
 	public synchronized void sessionClosed(IoSession session) {
-		users.values().remove(session);
+		for (Set<IoSession> sessions : users.values()) sessions.remove(session);
 	}
 
 	synchronized boolean online(String userId) {
-		IoSession session = users.get(userId);
-		return session != null && session.isConnected();
+		for (IoSession session : users.getOrDefault(userId, new HashSet<IoSession>())) {
+			if (session.isConnected()) return true;
+		}
+		return false;
 	}
 
 	/** 通知用户的连接有新消息；该用户没有连接时答 false */
 	synchronized boolean notify(String userId) {
 		if (!online(userId)) return false;
-		users.get(userId).write(NOTICE);
+		for (IoSession session : users.get(userId)) {
+			if (session.isConnected()) session.write(NOTICE);
+		}
 		return true;
 	}
 }

@@ -90,6 +90,8 @@ public class Device {
         ReflectionHelpers.setStaticField(com.wellebex.zjxsyy.util.CloudUtils.class, "client", null);
         ReflectionHelpers.setStaticField(com.wellebex.medclientuikit.utils.ToolUtils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(com.wellebex.zjxsyy.base.BaseUserManager.class, "mIsSignIn", false);
+        com.wellebex.med.push.client.SSLClient push = ReflectionHelpers.getStaticField(com.wellebex.med.push.client.SSLClient.class, "mSslClient");
+        if (push != null) push.disconnect(); // the previous process ends, and its push connection with it
         ReflectionHelpers.setStaticField(com.wellebex.med.push.client.SSLClient.class, "mSslClient", null);
         ReflectionHelpers.setStaticField(com.wellebex.zjxsyy.push.PushService.class, "startPushCount", 0);
         Device d = new Device();

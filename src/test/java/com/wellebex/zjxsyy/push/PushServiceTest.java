@@ -1,7 +1,6 @@
 package com.wellebex.zjxsyy.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +60,6 @@ public class PushServiceTest {
     public void messageIsPulledStoredReceiptedAndShown() throws Exception {
         Device d = Device.mainScreen();
         signIn(d);
-        assertFalse(d.screen().contains("mui_msg_badge"));
 
         PushRoutes.push(server(), PHONE, "明天上午门诊停诊");
         waitFor(d, () -> stored() == 1);

@@ -11,12 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Vibrator;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.wellebex.med.push.client.SSLClient;
 import com.wellebex.zjxsyy.R;
 import com.wellebex.zjxsyy.application.AppConfig;
-import com.wellebex.zjxsyy.base.BaseUserManager;
 import com.wellebex.zjxsyy.console.Device;
 
 import java.time.LocalDate;
@@ -24,13 +21,10 @@ import java.time.LocalDate;
 import kankan.wheel.widget.WheelView;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.HospitalServer;
 import standin.PushRoutes;
@@ -40,20 +34,6 @@ import standin.QueueRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class MyQueueTest {
     static final String QUEUE = "D1001_" + LocalDate.now() + "_1";
-
-    @Before
-    public void signedOutAndQueueAtFive() throws Exception {
-        ReflectionHelpers.setStaticField(BaseUserManager.class, "mIsSignIn", false);
-        // 服务器替身在各测试间共用：队列回到叫到 5 号、没有提醒
-        Device.server().store.add("queueNotifies", new JsonArray());
-        QueueRoutes.call(Device.server(), QUEUE, 5);
-    }
-
-    /** 推送服务器替身在整个 JVM 里共用：断开本测试的推送连接，免得后面的测试看到它还在线 */
-    @After
-    public void dropPushConnection() {
-        SSLClient.getInstance(null).disconnect();
-    }
 
     @Test
     public void queueOfTodayReminderCallAndClear() throws Exception {

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
-import com.wellebex.med.push.client.SSLClient;
 import com.wellebex.zjxsyy.base.BaseUserManager;
 import com.wellebex.zjxsyy.console.Device;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +26,6 @@ public class MyConsultationTest {
     @Before
     public void signedOut() {
         ReflectionHelpers.setStaticField(BaseUserManager.class, "mIsSignIn", false);
-    }
-
-    /** 推送服务器替身在整个 JVM 里共用：断开本测试的推送连接，免得后面的测试看到它还在线 */
-    @After
-    public void dropPushConnection() {
-        SSLClient.getInstance(null).disconnect();
     }
 
     @Test
