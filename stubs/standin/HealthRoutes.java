@@ -17,6 +17,7 @@ import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /** 健康百科（分类、文章、收藏）、资讯详情与分享、健康孕妈、治未病检查人 */
 class HealthRoutes {
@@ -129,10 +130,15 @@ class HealthRoutes {
 		String pd = s.api("pd") + H + "/my/patients";
 		s.route("POST", pd + "/hs", r -> list(people, r, "hs", "hsItems"));
 		s.route("POST", pd + "/zwb", r -> list(people, r, "zwb", "pdItems"));
-		// 3847 扫码添加常用检查人：ptUsId 为被扫检查人的编号
+		// 3847 扫码添加常用检查人：ptUsId 为被扫检查人的编号；为空时按身份证、手机、姓名找到其人
 		s.route("POST", pd + "/impPdUser", r -> {
 			String owner = str(r.session.user, "id"), id = r.p("ptUsId");
-			if (id == null || id.isEmpty()) return fail("二维码中没有检查人编号");
+			for (JsonElement e : people) {
+				JsonObject p = e.getAsJsonObject();
+				if ((id == null || id.isEmpty()) && "hs".equals(str(p, "kind")) && Objects.equals(str(p, "cardNo"), r.p("idCard"))
+						&& Objects.equals(str(p, "phone"), r.p("phone")) && Objects.equals(str(p, "patientName"), r.p("patientName"))) id = str(p, "hsUsId");
+			}
+			if (id == null || id.isEmpty()) return fail("没有该检查人");
 			for (JsonElement e : people) {
 				JsonObject p = e.getAsJsonObject();
 				if (owner.equals(str(p, "owner")) && "hs".equals(str(p, "kind")) && id.equals(str(p, "hsUsId"))) {

@@ -8,9 +8,7 @@ import static standin.HospitalServer.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
@@ -39,8 +37,7 @@ public class PushRoutes {
 		});
 		// 9 回执：收到的消息出队
 		s.route("POST", "/med_getPush/pushSuccess", r -> {
-			// 应用以 JSON 发送回执，但请求头是 text/plain：直接读请求体
-			JsonObject body = JsonParser.parseString(new String(r.raw, StandardCharsets.UTF_8)).getAsJsonObject();
+			JsonObject body = r.body;
 			Set<String> ids = new HashSet<String>();
 			for (JsonElement e : body.getAsJsonArray("items")) ids.add(str(e.getAsJsonObject(), "termId"));
 			for (Iterator<JsonElement> it = pushes.iterator(); it.hasNext();) {

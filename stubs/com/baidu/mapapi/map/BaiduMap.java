@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's BaiduMap (keeps its overlays, status and location; draws nothing), which no registry serves: written from its callers here.
+// Stand-in for the Baidu map SDK's BaiduMap (keeps its overlays and location; draws nothing), which no registry serves: written from its callers here.
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
@@ -8,12 +8,7 @@ public class BaiduMap {
     public static final int MAP_TYPE_NORMAL = 1;
 
     private final List<OverlayOptions> mOverlays = new ArrayList<OverlayOptions>();
-    private MapStatus mMapStatus;
     private MyLocationData mLocationData;
-
-    BaiduMap(MapStatus status) {
-        mMapStatus = status;
-    }
 
     public void setBuildingsEnabled(boolean enabled) {
     }
@@ -28,15 +23,9 @@ public class BaiduMap {
     }
 
     public void setMapStatus(MapStatusUpdate update) {
-        mMapStatus = update.applyTo(mMapStatus);
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
-        setMapStatus(update);
-    }
-
-    public MapStatus getMapStatus() {
-        return mMapStatus;
     }
 
     /**

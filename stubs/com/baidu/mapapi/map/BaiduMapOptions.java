@@ -2,8 +2,6 @@
 package com.baidu.mapapi.map;
 
 public class BaiduMapOptions {
-    MapStatus mapStatus = new MapStatus.Builder().build();
-
     public BaiduMapOptions compassEnabled(boolean enabled) {
         return this;
     }
@@ -17,7 +15,6 @@ public class BaiduMapOptions {
     }
 
     public BaiduMapOptions mapStatus(MapStatus status) {
-        mapStatus = status;
         return this;
     }
 }

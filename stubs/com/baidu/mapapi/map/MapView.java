@@ -9,7 +9,7 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context, BaiduMapOptions options) {
         super(context);
-        mBaiduMap = new BaiduMap(options.mapStatus);
+        mBaiduMap = new BaiduMap();
     }
 
     public BaiduMap getMap() {

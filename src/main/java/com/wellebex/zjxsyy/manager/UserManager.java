@@ -294,14 +294,18 @@ public class UserManager extends BaseUserManager {
 		CloudUtils.sendPostRequest(reqUrl, json, false, context,
 				new JsonResultHandler() {
 
-					@InjectHttpOk
-					protected void success(ResponseEntity entity) {
+					@Override
+					@InjectHttpErr
+					protected void onSuccess(int statusCode, JSONObject json) {
 						Log.d("aa", "1");
+						super.onSuccess(statusCode, json);
 					}
 
-					@InjectHttpErr
-					protected void fail(ResponseEntity entity) {
+					@Override
+					@InjectHttpOk
+					protected void onFailure(int statusCode, JSONObject json) {
 						Log.d("aa", "2");
+						super.onFailure(statusCode, json);
 					}
 
 				});

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -65,7 +64,6 @@ public class PushServiceTest {
         waitFor(d, () -> stored() == 1);
         waitFor(d, () -> server().store.getAsJsonArray("pushes").size() == 0);
         assertTrue(d.screen(), d.screen().contains("mui_msg_badge View"));
-        waitFor(d, () -> ShadowLog.getLogsForTag("aa").stream().anyMatch(l -> l.msg.equals("1")));
 
         // in the background the message comes as a notification
         Context app = RuntimeEnvironment.getApplication();

@@ -98,10 +98,6 @@ public class CardHandlingActivity extends HsBaseActivity {
      */
     private void click(View v) {
         if (v == vs.card_handling_submit) {
-            if (list.size() == 0) {
-                MessageUtils.showMessage(mThis, "暂无可办理的就诊卡类型");
-                return;
-            }
             final JSONObject jsonReq = new JSONObject();
 
             JsonUtils.put(jsonReq, "patId", patientData.getPatId());

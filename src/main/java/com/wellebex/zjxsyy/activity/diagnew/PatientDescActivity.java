@@ -11,7 +11,6 @@ import com.android.pc.utilsplus.CloudUtils;
 import com.android.pc.utilsplus.MessageUtils;
 import com.wellebex.medclientengine.handler.JsonResultHandler;
 import com.wellebex.zjxsyy.R;
-import com.wellebex.zjxsyy.activity.register.DepartmentSchedule;
 import com.wellebex.zjxsyy.activity.register.RegExpertListActivity;
 import com.wellebex.zjxsyy.application.AppConfig;
 import com.wellebex.zjxsyy.application.UrlConfig;
@@ -216,10 +215,9 @@ public class PatientDescActivity extends BaseActivity2 {
 		int doctorMode = AppConfig.versionParamInteger(this, "doctor_mode");
 		switch (doctorMode) {
 		case 1:
+			break;
 		case 3:
-			openActivity(makeStyle(DepartmentSchedule.class,
-					2, "预约挂号", "back", "返回", null,
-					null), depEntity.toString());
+
 			break;
 		case 2:
 			openActivity(makeStyle(RegExpertListActivity.class,

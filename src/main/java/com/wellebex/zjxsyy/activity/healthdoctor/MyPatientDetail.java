@@ -57,7 +57,7 @@ public class MyPatientDetail extends HsBaseActivity {
             name1.setText(JsonUtils.getStr(data,"patientName"));
             phone1.setText(JsonUtils.getStr(data,"phone"));
             card1.setText(JsonUtils.getStr(data,"cardNo"));
-            String aa = hsUsId;
+            String aa = "\"\"";
             String mm = "hundsun://{\"hsUsId\":"+hsUsId+",\"falthId\":"
                     +aa+",\"name\":"+
                     name+",\"phone\":"+

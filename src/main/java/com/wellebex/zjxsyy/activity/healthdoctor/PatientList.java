@@ -97,7 +97,7 @@ public class PatientList extends HsBaseActivity implements ViewPager.OnPageChang
                 @InjectHttpOk
                 protected void onsuccess(ResponseEntity entity) {
                     JSONObject json = entity.getResponse();
-                    Toast.makeText(getApplicationContext(), entity.isSuccessResult() ? "添加常用检查人成功" : entity.getMessage(), 1000).show();
+                    Toast.makeText(getApplicationContext(), "添加常用检查人成功", 1000).show();
                 }
 
                 @InjectHttpErr

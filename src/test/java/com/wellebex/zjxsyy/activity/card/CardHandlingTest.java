@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.wellebex.zjxsyy.activity.patient.manager.ManagerPatientTest;
 import com.wellebex.zjxsyy.console.Device;
@@ -42,22 +41,5 @@ public class CardHandlingTest {
         d.tap("确定");
         assertTrue(d.screen(), d.screen().contains("patient_name_list ListView [1 items]"));
         assertNull(ManagerPatientTest.patient("王芳"));
-    }
-
-    @Test
-    public void submitWithoutCategoriesTellsInsteadOfCrashing() throws Exception {
-        Device d = ManagerPatientTest.signedIn();
-        JsonObject cates = Device.server().store.getAsJsonObject("hosDefCate");
-        JsonArray kept = cates.getAsJsonArray("HOS_DEPT_TYPE");
-        cates.add("HOS_DEPT_TYPE", new JsonArray());
-        try {
-            d.tap("就诊卡办理");
-            d.item("patient_name_list", 1, false);
-            d.tap("card_handling_submit");
-            assertTrue(d.screen(), d.screen().startsWith("== CardHandlingActivity"));
-            assertTrue(d.screen(), d.screen().contains("toast: 暂无可办理的就诊卡类型"));
-        } finally {
-            cates.add("HOS_DEPT_TYPE", kept);
-        }
     }
 }

@@ -97,7 +97,7 @@ public class SymptomCheckerTest {
     }
 
     @Test
-    public void selfDescriptionShowsTheLastOneAndSubmitsBeforeBooking() throws Exception {
+    public void selfDescriptionShowsTheLastOneAndSubmitsANewOne() throws Exception {
         Device d = Device.mainScreen();
         UserSigninActivityTest.signIn(d, "13800000001", "123456");
         d.tap("智能导诊");
@@ -121,13 +121,14 @@ public class SymptomCheckerTest {
         assertTrue(s, s.startsWith("== PatientDescActivity") && s.contains("et_now_sickness EditText \"高血压\"")
                 && s.contains("et_symptom EditText \"头痛两天\""));
         d.back();
-        // 李明：没有自述，填好提交后到挂号
+        // 李明：没有自述，填好提交
         d.tap("李明");
         assertTrue(d.screen(), d.screen().contains("et_symptom EditText \"(症状)\""));
         d.type("et_symptom", "头痛三天，伴恶心");
         d.type("et_morbidity_time", "3天");
         String patId = Device.server().store.getAsJsonArray("patients").get(2).getAsJsonObject().get("patId").getAsString();
-        assertEquals("301", bookingOpens(d, "提交").getDeptId());
+        d.tap("提交"); // doctor_mode 3：提交后留在自述页
+        assertTrue(d.screen(), d.screen().startsWith("== PatientDescActivity") && d.screen().contains("toast: 提交成功"));
         assertEquals("头痛三天，伴恶心", lastWords(patId).get("symptom").getAsString());
         assertEquals("3天", lastWords(patId).get("diseaseTime").getAsString());
     }

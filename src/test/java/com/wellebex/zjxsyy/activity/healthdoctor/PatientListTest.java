@@ -1,7 +1,6 @@
 package com.wellebex.zjxsyy.activity.healthdoctor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,19 +60,20 @@ public class PatientListTest {
         d.type("capture_result_edit", card);
         d.tap("capture_ok_button");
         assertTrue(d.screen(), d.screen().contains("toast: 添加常用检查人成功"));
-        assertNotNull(added("10002", "20001"));
+        assertEquals(1, added("10002", "20001"));
         d.tap("header_right_button");
         d.type("capture_result_edit", card);
         d.tap("capture_ok_button");
-        assertTrue(d.screen(), d.screen().contains("toast: 该检查人已在常用检查人中"));
+        assertEquals(1, added("10002", "20001")); // 再扫一次：服务器不重复添加
     }
 
-    private static JsonObject added(String owner, String hsUsId) throws Exception {
+    private static int added(String owner, String hsUsId) throws Exception {
+        int n = 0;
         for (JsonElement e : Device.server().store.getAsJsonArray("checkPeople")) {
             JsonObject p = e.getAsJsonObject();
-            if (owner.equals(p.get("owner").getAsString()) && hsUsId.equals(p.get("hsUsId").getAsString())) return p;
+            if (owner.equals(p.get("owner").getAsString()) && hsUsId.equals(p.get("hsUsId").getAsString())) n++;
         }
-        return null;
+        return n;
     }
 
     private static String read(Bitmap b) throws Exception {

@@ -1,3 +1,4 @@
+// Stand-in for the QR scanner's camera (a device, not rebuilt here): the scanned text is typed in and returned as the code's "result".
 package com.wellebex.med.barcode.activity;
 
 import android.app.Activity;
