@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 
-/** 费用查询（门诊/住院列表、费用明细页）、医疗价格（药品、医疗项目、药品组套）、报告单列表 */
+/** 费用查询（门诊/住院列表、费用明细页）、医疗价格（药品、医疗项目、药品组套）、报告单列表与报告单 */
 class FeeRoutes {
 
 	static void add(HospitalServer s) {
@@ -97,13 +97,62 @@ class FeeRoutes {
 				if ((type == null || type.isEmpty() || type.equals(str(e.getAsJsonObject(), "sheetType")))
 						&& (empty(r.p("startTime")) || date.compareTo(r.p("startTime")) >= 0)
 						&& (empty(r.p("endTime")) || date.compareTo(r.p("endTime") + "~") <= 0)) {
-					list.add(e);
+					JsonObject row = e.getAsJsonObject().deepCopy();
+					row.remove("content");
+					list.add(row);
 				}
 			}
 			JsonObject o = ok();
 			o.add("2".equals(r.p("sheetType")) ? "jcItems" : "jyItems", list);
 			return o;
 		});
+		// 1792 化验单 / 1793 检查报告：按报告单号取，检查单（sheetType 2）只在 screenage 下
+		s.route("GET", s.api("sheet") + H + "/sheets/(assay|screenage)/([^/]+)", r -> {
+			for (JsonElement p : s.store.getAsJsonArray("reports")) {
+				JsonObject sheet = find(p.getAsJsonObject().getAsJsonArray("sheets"), "sheetId", r.g(2));
+				if (sheet != null && "2".equals(str(sheet, "sheetType")) == "screenage".equals(r.g(1))) {
+					return sheet(p.getAsJsonObject(), sheet);
+				}
+			}
+			return fail("未找到该报告单");
+		});
+	}
+
+	/** 报告单：info（姓名、科室、检查项、检查日期）、items（状态按参考范围算出：1 偏高，-1 偏低，0 正常）、images、description、foot */
+	private static JsonObject sheet(JsonObject patient, JsonObject sheet) {
+		JsonObject content = sheet.getAsJsonObject("content"), o = ok();
+		o.addProperty("id", str(sheet, "sheetId"));
+		o.addProperty("name", str(sheet, "sheetName"));
+		o.add("info", rows("姓名", str(patient, "patName"), "科室", str(sheet, "deptName"),
+				"检查项", str(sheet, "sheetName"), "检查日期", str(sheet, "checkDate")));
+		if (content.has("items")) {
+			JsonArray items = new JsonArray();
+			for (JsonElement e : content.getAsJsonArray("items")) {
+				JsonObject item = e.getAsJsonObject().deepCopy();
+				String[] range = str(item, "range").split("-");
+				BigDecimal value = new BigDecimal(str(item, "value"));
+				item.addProperty("status", value.compareTo(new BigDecimal(range[0])) < 0 ? "-1"
+						: value.compareTo(new BigDecimal(range[1])) > 0 ? "1" : "0");
+				items.add(item);
+			}
+			o.add("items", items);
+		}
+		if (content.has("images")) o.add("images", content.getAsJsonArray("images"));
+		o.addProperty("description", str(content, "description"));
+		o.add("foot", rows("报告日期", str(content, "reportDate"), "检查医师", str(content, "doctor")));
+		return o;
+	}
+
+	/** label、value 成对的行 */
+	private static JsonArray rows(String... pairs) {
+		JsonArray rows = new JsonArray();
+		for (int i = 0; i < pairs.length; i += 2) {
+			JsonObject row = new JsonObject();
+			row.addProperty("label", pairs[i]);
+			row.addProperty("value", pairs[i + 1]);
+			rows.add(row);
+		}
+		return rows;
 	}
 
 	/** 由姓名 n、就诊卡号 c、证件号 ic 找到就诊人的费用记录（对不上时为带 result 的失败回复）；查询日期 st、et 必填 */

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.android.pc.ioc.inject.InjectHttpOk;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.internet.ResponseEntity;
 import com.android.pc.ioc.view.listener.OnClick;
+import com.android.pc.ioc.view.listener.OnItemClick;
 import com.android.pc.utilsplus.CloudUtils;
 import com.android.pc.utilsplus.MessageUtils;
 import com.wellebex.medclientengine.handler.JsonResultHandler;
@@ -55,6 +57,7 @@ public class ReportEnterActivity extends HsBaseActivity {
 		private TextView report_user_name;			// 就诊人
 		@InjectBinder(listeners = OnClick.class, method = "click")
 		private Button report_submit_button;		// 查询按钮
+		@InjectBinder(listeners = OnItemClick.class, method = "itemClick")
 		private ListView report_list;				// 报告单列表
 	}
 
@@ -138,6 +141,31 @@ public class ReportEnterActivity extends HsBaseActivity {
 			private void fail(ResponseEntity re) {
 				MessageUtils.showMessage(mThis,
 						getResources().getString(R.string.request_fail));
+			}
+		});
+	}
+
+	// 点报告单：检查单(sheetType 2)取检查报告，其余取化验单，取到后打开报告单
+	public void itemClick(AdapterView<?> parent, View view, int position, long id) {
+		final ReportListDataNew data = reportList.get(position);
+		JSONObject json = new JSONObject();
+		JsonUtils.put(json, "request_type", "2".equals(data.getSheetType()) ? 1793 : 1792);
+		JsonUtils.put(json, "model", "sheet");
+		JsonUtils.put(json, com.wellebex.zjxsyy.util.CloudUtils.KEY_REPORT_NUM, data.getSheetId());
+		com.wellebex.zjxsyy.util.CloudUtils.sendRequests(mThis, true, json, new JsonResultHandler() {
+			@Override
+			protected void onSuccess(int statusCode, JSONObject response) {
+				if (JsonUtils.getBoolean(response, "result")) {
+					openActivity(makeStyle(ReportSheetActivity.class, mModuleType, data.getSheetName(),
+							"back", "返回", null, null), response.toString());
+				} else {
+					MessageUtils.showMessage(mThis, JsonUtils.getStr(response, "msg"));
+				}
+			}
+
+			@Override
+			protected void onFailure(int statusCode, JSONObject response) {
+				MessageUtils.showMessage(mThis, getResources().getString(R.string.request_fail));
 			}
 		});
 	}
