@@ -79,6 +79,17 @@ public class ToggleButton extends View {
 		}
 	}
 
+	/**
+	 * wrap_content时取默认大小 50dp x 30dp
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+
+		float density = getResources().getDisplayMetrics().density;
+		setMeasuredDimension(resolveSize((int) (50 * density), widthMeasureSpec),
+				resolveSize((int) (30 * density), heightMeasureSpec));
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 

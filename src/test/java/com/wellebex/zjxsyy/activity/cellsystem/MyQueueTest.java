@@ -51,6 +51,7 @@ public class MyQueueTest {
         assertTrue(s, s.startsWith("== MyCellListActivity") && s.contains("comlist ListView [1 items]"));
         assertTrue(s, s.contains("item_dep_text TextView \"心血管内科\"") && s.contains("item_number TextView \"5\"")
                 && s.contains("item_cur_number TextView \"12号\"") && s.contains("item_remid_state TextView \"暂未开启提醒\""));
+        assertTrue(d.current().findViewById(R.id.button_clock_switch).getHeight() > 0); // 开关在列表行里看得见、点得着
 
         // 提醒在叫到第 9 号时，震动
         d.tap("button_clock_switch");
