@@ -241,7 +241,7 @@ public class HospitalServer {
 
 	// ==================== 测试钩子 ====================
 
-	/** 让所有已登录会话过期：下一个 /my/ 请求答 SESSION_TIME_OUT */
+	/** 让所有已登录会话过期，如同超时（控制台 expire）：下一个 /my/ 请求答 SESSION_TIME_OUT */
 	public synchronized void expireSessions() {
 		for (Session s : sessions.values()) s.expired = s.user != null;
 	}

@@ -57,12 +57,13 @@ public class PushRoutes {
 		return PushServer.start(PORT).online(str(s.user(phone), "id"));
 	}
 
-	/** 运营方：给手机号为 phone 的用户排一条文字消息 */
+	/** 运营方：给手机号为 phone 的用户排一条文字消息；text 是 http 网址时排一条网页消息（taskType 1） */
 	public static JsonObject push(HospitalServer s, String phone, String text) {
 		JsonObject message = new JsonObject();
-		message.addProperty("taskType", 0);
+		message.addProperty("taskType", text.startsWith("http") ? 1 : 0);
 		message.addProperty("title", "医院通知");
 		message.addProperty("msgContent", text);
+		if (text.startsWith("http")) message.addProperty("httpsUrl", text);
 		return push(s, phone, message);
 	}
 

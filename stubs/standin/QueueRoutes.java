@@ -91,6 +91,14 @@ public class QueueRoutes {
 		for (int i = 0; i < messages.size(); i++) PushRoutes.push(s, phones.get(i), messages.get(i));
 	}
 
+	/** 运营方：就诊卡号为 card 的就诊人今天所排的队叫到 num 号 */
+	public static JsonObject callCard(HospitalServer s, String card, int num) {
+		List<JsonObject> mine = today(s, null, card);
+		if (mine.isEmpty()) return fail("该就诊卡今天没有排队");
+		call(s, str(mine.get(0).getAsJsonObject("expect"), "id"), num);
+		return ok();
+	}
+
 	/** 今天有效的预约：就诊卡号为 card，queueId 不为空时只取该队列的 */
 	private static List<JsonObject> today(HospitalServer s, String queueId, String card) {
 		List<JsonObject> list = new ArrayList<JsonObject>();
