@@ -4,14 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,6 +55,7 @@ import standin.HospitalServer;
  * the screen as text, and the typed commands of the console. Tests drive the app through it as a user does.
  */
 public class Device {
+    private static final String CROP = "com.android.camera.action.CROP";
     static HospitalServer server;
     private static Application serverApp;
     static int port;
@@ -58,6 +64,8 @@ public class Device {
     private final List<Screen> stack = new ArrayList<>();
     private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
     private String lastToast;
+    private int toasts, waiting = -1; // toasts shown before the user's action; the request code of the outside screen the app waits on
+    private boolean background;
     /** Intents the app sent outside itself (dialer, package installer…), for tests to read. */
     public final List<Intent> outside = new ArrayList<>();
 
@@ -102,6 +110,28 @@ public class Device {
         for (String key : new String[] {"UPGRADE_SERVER_URL", "SHARE_SERVER_URL"}) {
             prefs.edit().putString(key, prefs.getString(key, "").replace(":18080", ":" + System.getProperty("zjxsyy.server_port"))).commit();
         }
+        // the device's gallery crops pictures (UserPersonalActivity asks for it)
+        android.content.ComponentName crop = new android.content.ComponentName("com.android.gallery3d", "com.android.gallery3d.filtershow.crop.CropActivity");
+        shadowOf(d.app.getPackageManager()).addActivityIfNotPresent(crop);
+        shadowOf(d.app.getPackageManager()).addIntentFilterForActivity(crop, android.content.IntentFilter.create(CROP, "image/*"));
+        // its media store scans the file an older app hands to the camera, which then writes that file
+        android.content.ContentProvider media = new android.content.ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+            @Override public String getType(android.net.Uri u) { return null; }
+            @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+            @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+            @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+            @Override public android.os.Bundle call(String method, String file, android.os.Bundle extras) {
+                android.os.Bundle b = new android.os.Bundle();
+                b.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(file)));
+                return b;
+            }
+        };
+        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+        info.authority = android.provider.MediaStore.AUTHORITY;
+        media.attachInfo(d.app, info);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(info.authority, media);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(d.app.getPackageName());
         d.open(main, -1);
         d.settle();
@@ -127,13 +157,23 @@ public class Device {
             case "item": item(w[1], Integer.parseInt(w[2]), false); break;
             case "long": item(w[1], Integer.parseInt(w[2]), true); break;
             case "touch": String[] xy = w[2].split("\\s+"); touch(w[1], Float.parseFloat(xy[0]), Float.parseFloat(xy[1])); break;
+            case "swipe": xy = w[2].split("\\s+"); swipe(w[1], Float.parseFloat(xy[0]), Float.parseFloat(xy[1])); break;
             case "back": back(); break;
-            case "shot": shot(w[1]); return "saved " + w[1];
-            case "push": standin.PushRoutes.push(server, w[1], w.length > 2 ? w[2] : ""); break;
-            case "reply": standin.ConsultRoutes.reply(server, w[1], w.length > 2 ? w[2] : ""); break;
-            default: return "commands: screen, tap <id or text>, type <id> <text>, item <list> <n>, long <list> <n>, touch <id> <x> <y>, back, shot <file.png>, push <phone> <text>, reply <room> <text>, quit";
+            case "shot": shot(w[1]); return "saved " + w[1] + "\n";
+            case "pick": pick(w[1]); break;
+            case "push": return operator(standin.PushRoutes.push(server, w[1], w.length > 2 ? w[2] : ""));
+            case "reply": return operator(standin.ConsultRoutes.reply(server, w[1], w.length > 2 ? w[2] : ""));
+            case "call": return operator(standin.QueueRoutes.callCard(server, w[1], Integer.parseInt(w[2])));
+            case "expire": server.expireSessions(); break;
+            default: return "commands: screen, tap <id or text>, type <id> <text>, item <list> <n>, long <list> <n>, touch <id> <x> <y>, swipe <id> <dx> <dy>, back, shot <file.png>, pick <file.png>, push <phone> <text or url>, reply <room> <text>, call <card> <number>, expire, quit\n";
         }
         return screen();
+    }
+
+    /** The operators' commands: the app runs on what the server did, and hears why the server refused. */
+    private String operator(com.google.gson.JsonObject reply) {
+        settle();
+        return (reply.get("result").getAsBoolean() ? "" : "! " + reply.get("msg").getAsString() + "\n") + screen();
     }
 
     /** A user takes a moment between two actions. */
@@ -144,17 +184,18 @@ public class Device {
     public void tap(String target) {
         moment();
         View v = find(target);
+        if (v == null && notification(target)) return;
         if (v == null) throw new IllegalArgumentException("nothing to tap: " + target);
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
                 int pos = list.getPositionForView(p);
-                list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+                if (enabled(list, pos)) list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
                 settle();
                 return;
             }
             if (p.hasOnClickListeners() || p.isClickable()) {
-                p.performClick();
+                if (p.isEnabled()) p.performClick();
                 settle();
                 return;
             }
@@ -176,6 +217,8 @@ public class Device {
         View v = find(id);
         if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field: " + id);
         ((EditText) v).setText(text);
+        // a picker's field (a date picker's day, month, year) takes the text when the finger moves on
+        if (v.getParent() instanceof android.widget.NumberPicker) v.getOnFocusChangeListener().onFocusChange(v, false);
         settle();
     }
 
@@ -184,8 +227,8 @@ public class Device {
         AdapterView<?> a = (AdapterView<?>) find(list);
         View row = a.getChildAt(n - a.getFirstVisiblePosition());
         if (row == null) row = a.getAdapter().getView(n, null, a);
-        if (longPress) a.getOnItemLongClickListener().onItemLongClick(a, row, n, a.getItemIdAtPosition(n));
-        else a.performItemClick(row, n, a.getItemIdAtPosition(n));
+        if (longPress && enabled(a, n)) a.getOnItemLongClickListener().onItemLongClick(a, row, n, a.getItemIdAtPosition(n));
+        else if (enabled(a, n)) a.performItemClick(row, n, a.getItemIdAtPosition(n));
         settle();
     }
 
@@ -201,11 +244,87 @@ public class Device {
         settle();
     }
 
+    /** Whether the adapter lets its row at position be touched. */
+    private static boolean enabled(AdapterView<?> list, int position) {
+        return !(list.getAdapter() instanceof android.widget.ListAdapter) || ((android.widget.ListAdapter) list.getAdapter()).isEnabled(position);
+    }
+
+    /** A finger drags over the view from its middle by (dx, dy): down, ten moves, up. */
+    public void swipe(String id, float dx, float dy) {
+        moment();
+        View v = find(id);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            float f = Math.min(i, 10) / 10f;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, v.getWidth() / 2f + dx * f, v.getHeight() / 2f + dy * f, 0));
+        }
+        settle();
+    }
+
+    /** The gallery or the camera hands the picture in file to the app, which waits for it. */
+    public void pick(String file) throws Exception {
+        moment();
+        if (waiting < 0) throw new IllegalStateException("nothing waits for a picture");
+        Intent asked = outside.get(outside.size() - 1), result = new Intent();
+        android.net.Uri out = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (out != null) java.nio.file.Files.copy(java.nio.file.Paths.get(file), java.nio.file.Paths.get(out.getPath()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        else result.setData(android.net.Uri.fromFile(new java.io.File(file).getAbsoluteFile()));
+        int code = waiting;
+        waiting = -1;
+        result(current(), code, Activity.RESULT_OK, result);
+        settle();
+    }
+
+    /** The gallery's crop screen, its frame left in the middle: the middle square of the picture at the size asked. */
+    private void crop(Intent intent, int requestCode) {
+        Bitmap b = android.graphics.BitmapFactory.decodeFile(intent.getData().getPath());
+        int side = Math.min(b.getWidth(), b.getHeight());
+        b = Bitmap.createScaledBitmap(Bitmap.createBitmap(b, (b.getWidth() - side) / 2, (b.getHeight() - side) / 2, side, side),
+                intent.getIntExtra("outputX", side), intent.getIntExtra("outputY", side), true);
+        android.net.Uri out = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream f = new FileOutputStream(out.getPath())) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, f);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        result(current(), requestCode, Activity.RESULT_OK, new Intent());
+    }
+
+    private static void result(Activity a, int requestCode, int resultCode, Intent data) {
+        ReflectionHelpers.callInstanceMethod(a, "onActivityResult", ClassParameter.from(int.class, requestCode),
+                ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, data));
+    }
+
+    /** A tap on a posted notification (its title or text) opens its intent, the app in front again. */
+    private boolean notification(String target) {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification s : nm.getActiveNotifications()) {
+            Notification n = s.getNotification();
+            if (!target.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))
+                    && !target.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) continue;
+            if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(s.getTag(), s.getId());
+            if (away() && current() != null) {
+                ReflectionHelpers.setField(shadowOf(current()), "isTaskMovedToBack", false);
+                stack.get(stack.size() - 1).ctl.restart().resume();
+            }
+            open(shadowOf(n.contentIntent).getSavedIntent(), -1);
+            settle();
+            return true;
+        }
+        return false;
+    }
+
+    /** Whether the desktop shows: the app closed or moved to the background. */
+    private boolean away() {
+        return current() == null || shadowOf(current()).isTaskMovedToBack();
+    }
+
     public void back() {
         moment();
         Dialog d = dialog();
         if (d != null) d.onBackPressed();
-        else if (current() != null) {
+        else if (!away()) {
             current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
@@ -223,23 +342,28 @@ public class Device {
     public String screen() {
         StringBuilder sb = new StringBuilder();
         Activity a = current();
-        if (a == null) return "(the app is closed)\n";
-        if (shadowOf(a).isTaskMovedToBack()) return "(the app is in the background: the desktop shows)\n";
-        sb.append("== ").append(a.getClass().getSimpleName()).append('\n');
-        dump(a.getWindow().getDecorView(), sb, "  ");
+        if (a == null) sb.append("(the app is closed)\n");
+        else if (away()) sb.append("(the app is in the background: the desktop shows)\n");
+        else {
+            sb.append("== ").append(a.getClass().getSimpleName()).append('\n');
+            dump(a.getWindow().getDecorView(), sb, "  ");
+        }
         Dialog d = dialog();
         if (d != null) {
             sb.append("-- dialog\n");
             dump(d.getWindow().getDecorView(), sb, "  ");
         }
-        for (View w : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.content.Context.WINDOW_SERVICE))).getViews()) {
-            if (((android.view.WindowManager.LayoutParams) w.getLayoutParams()).type < android.view.WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) continue;
+        for (View w : floating()) {
             sb.append("-- floating window\n");
             dump(w, sb, "  ");
         }
         if (popup() != null) {
             sb.append("-- popup\n");
             dump(popup(), sb, "  ");
+        }
+        for (StatusBarNotification n : ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+            sb.append("-- notification: ").append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
+                    .append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         }
         if (lastToast != null) sb.append("-- toast: ").append(lastToast).append('\n');
         return sb.toString();
@@ -249,10 +373,21 @@ public class Device {
         if (!v.isShown()) return;
         String id = idName(v);
         if (v instanceof WebView) {
-            String url = shadowOf((WebView) v).getLastLoadedUrl();
-            sb.append(indent).append(id != null ? id : "-").append(" WebView ").append(url != null ? url : "")
+            String url = loaded.get(v);
+            sb.append(indent).append(id != null ? id : "-").append(" WebView ").append(url != null && !url.startsWith("data:") ? url : "")
                     .append(" \"").append(page((WebView) v)).append("\"\n");
             return;
+        }
+        if (v instanceof com.baidu.mapapi.map.MapView) {
+            // the map is not drawn: its overlays, a marker's title and place, a route's start and end
+            for (com.baidu.mapapi.map.OverlayOptions o : ((com.baidu.mapapi.map.MapView) v).getMap().getOverlays()) {
+                if (o instanceof com.baidu.mapapi.map.MarkerOptions) sb.append(indent).append("marker \"").append(((com.baidu.mapapi.map.MarkerOptions) o).getTitle())
+                        .append("\" at ").append(at(((com.baidu.mapapi.map.MarkerOptions) o).getPosition())).append('\n');
+                if (o instanceof com.baidu.mapapi.map.PolylineOptions) {
+                    List<com.baidu.mapapi.model.LatLng> line = ((com.baidu.mapapi.map.PolylineOptions) o).getPoints();
+                    sb.append(indent).append("route from ").append(at(line.get(0))).append(" to ").append(at(line.get(line.size() - 1))).append('\n');
+                }
+            }
         }
         String text = null;
         if (v instanceof TextView) {
@@ -271,12 +406,15 @@ public class Device {
         }
     }
 
-    /** The text a WebView shows: the page the app loaded into it, fetched from the stand-in, without its tags. */
-    private static String page(WebView w) {
-        ShadowWebView sw = shadowOf(w);
-        String html = data(sw);
-        if (html == null && sw.getLastLoadedUrl() != null && sw.getLastLoadedUrl().startsWith("http://127.0.0.1")) {
-            try (java.io.InputStream in = new java.net.URL(sw.getLastLoadedUrl()).openStream()) {
+    private static String at(com.baidu.mapapi.model.LatLng p) {
+        return p.latitude + "," + p.longitude;
+    }
+
+    /** The text a WebView shows: the page the app loaded into it, fetched from the stand-in (its URL encoded as a WebView does), without its tags. */
+    private String page(WebView w) {
+        String url = loaded.get(w), html = url != null && url.startsWith("data:") ? data(shadowOf(w)) : null;
+        if (url != null && url.startsWith("http://127.0.0.1")) {
+            try (java.io.InputStream in = new java.net.URL(java.net.URI.create(url.replace(" ", "%20")).toASCIIString()).openStream()) {
                 html = new String(in.readAllBytes(), "UTF-8");
             } catch (Exception e) {
                 html = "(" + e + ")";
@@ -301,11 +439,18 @@ public class Device {
         }
     }
 
+    /** The view a user means: on the popup, the dialog, a floating window, else the screen (none while the desktop shows). */
     private View find(String target) {
-        Dialog d = dialog();
-        View v = popup() != null ? find(popup(), target) : null;
-        if (v == null && d != null) v = find(d.getWindow().getDecorView(), target);
-        return v != null ? v : current() == null ? null : find(current().getWindow().getDecorView(), target);
+        List<View> windows = new ArrayList<>();
+        if (popup() != null) windows.add(popup());
+        if (dialog() != null) windows.add(dialog().getWindow().getDecorView());
+        windows.addAll(floating());
+        if (!away()) windows.add(current().getWindow().getDecorView());
+        for (View w : windows) {
+            View v = find(w, target);
+            if (v != null) return v;
+        }
+        return null;
     }
 
     private View find(View v, String target) {
@@ -324,20 +469,39 @@ public class Device {
     /** The content of a popup window the app shows (a drop-down over the screen). */
     private View popup() {
         android.widget.PopupWindow p = shadowOf(app).getLatestPopupWindow();
-        return p != null && p.isShowing() ? p.getContentView() : null;
+        return p != null && p.isShowing() && front(p.getContentView().getContext()) ? p.getContentView() : null;
     }
 
+    /** The newest dialog still showing over the screen in front. */
     private Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing() && front(shown.get(i).getContext())) return shown.get(i);
+        return null;
+    }
+
+    /** Whether a dialog or popup of this context shows: one of a closed or covered screen does not. */
+    private boolean front(Context c) {
+        while (c instanceof android.content.ContextWrapper && c != current()) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c == current() && !away();
+    }
+
+    /** The app's floating windows (FxService's queue-call window), above any screen and the desktop. */
+    private List<View> floating() {
+        List<View> list = new ArrayList<>();
+        for (View w : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (((android.view.WindowManager.LayoutParams) w.getLayoutParams()).type >= android.view.WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) list.add(w);
+        }
+        return list;
     }
 
     private void open(Intent intent, int requestCode) {
         ResolveInfo ri = intent.getComponent() != null ? null : app.getPackageManager().resolveActivity(intent, 0);
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : ri != null ? ri.activityInfo.name : null;
-        if (name == null || !name.startsWith("com.")) {
+        if (name == null || !name.startsWith("com.wellebex.")) {
             System.out.println("(outside the app: " + intent + ")");
             outside.add(intent);
+            if (CROP.equals(intent.getAction())) crop(intent, requestCode);
+            else waiting = requestCode;
             return;
         }
         try {
@@ -355,7 +519,7 @@ public class Device {
 
     /** Runs the main looper until the app has no pending work: HTTP replies handled, activities and services started. */
     public void settle() {
-        int quiet = 0, toasts = ShadowToast.shownToastCount();
+        int quiet = 0;
         long end = System.currentTimeMillis() + 15000;
         while (quiet < 5 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // short delays the app posts run too
@@ -365,6 +529,7 @@ public class Device {
             if (quiet < 5) sleep();
         }
         lastToast = ShadowToast.shownToastCount() > toasts ? toastText() : null;
+        toasts = ShadowToast.shownToastCount();
     }
 
     private static String toastText() {
@@ -412,6 +577,13 @@ public class Device {
             ServiceController<?> c = services.remove(serviceClass(svc));
             if (c != null) c.destroy();
         }
+        for (java.util.Iterator<ServiceController<?>> it = services.values().iterator(); it.hasNext();) {
+            ServiceController<?> c = it.next();
+            if (!shadowOf(c.get()).isStoppedBySelf()) continue;
+            it.remove(); // stopSelf() ends a service as stopService does
+            c.destroy();
+            changed = true;
+        }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Screen s = stack.get(i);
             if (!s.ctl.get().isFinishing()) continue;
@@ -421,29 +593,35 @@ public class Device {
             changed = true;
             if (i == stack.size() && !stack.isEmpty()) {
                 Screen below = stack.get(stack.size() - 1);
-                if (s.requestCode >= 0) {
-                    ReflectionHelpers.callInstanceMethod(below.ctl.get(), "onActivityResult",
-                            ClassParameter.from(int.class, s.requestCode),
-                            ClassParameter.from(int.class, shadowOf(done).getResultCode()),
-                            ClassParameter.from(Intent.class, shadowOf(done).getResultIntent()));
-                }
+                if (s.requestCode >= 0) result(below.ctl.get(), s.requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                 below.ctl.resume();
             }
+        }
+        if (away() != background) {
+            // the desktop shows (or the app is back in front): the app's process is in the background, its screen stopped
+            background = away();
+            ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+            info.importance = background ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND : ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(info));
+            if (background && current() != null) stack.get(stack.size() - 1).ctl.pause().stop();
         }
         return changed;
     }
 
     private final Map<WebView, String> loaded = new java.util.WeakHashMap<>();
 
-    /** Android's WebView part: a page the app loads finishes loading, and its client hears so. */
+    /** Android's WebView part: a page the app loads (a javascript: URL runs on the page shown) starts and finishes loading, and its clients hear so. */
     private boolean loadPages(View v) {
         if (v instanceof WebView) {
             WebView w = (WebView) v;
             ShadowWebView sw = shadowOf(w);
-            String url = sw.getLastLoadedUrl() != null ? sw.getLastLoadedUrl() : data(sw) != null ? "data:" + data(sw).hashCode() : null;
-            if (url == null || url.equals(loaded.get(w))) return false;
+            String url = data(sw) != null ? "data:" + data(sw).hashCode() : sw.getLastLoadedUrl();
+            if (url == null || url.startsWith("javascript:") || url.equals(loaded.get(w))) return false;
             loaded.put(w, url);
-            sw.performSuccessfulPageLoadClientCallbacks();
+            if (sw.getWebViewClient() != null) {
+                sw.getWebViewClient().onPageStarted(w, w.getUrl(), null);
+                sw.getWebViewClient().onPageFinished(w, w.getUrl());
+            }
             if (sw.getWebChromeClient() != null) sw.getWebChromeClient().onProgressChanged(w, 100);
             return true;
         }

@@ -13,7 +13,6 @@ import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.wellebex.med.push.client.SSLClient;
@@ -98,8 +97,7 @@ public class MyMessagesTest {
         assertEquals(2, count(d.screen(), "item_push_list_new_image"));
 
         d.run("item push_list_listview 1");
-        WebView page = (WebView) d.current().findViewById(R.id.webview_message);
-        assertEquals("http://127.0.0.1/guide.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(d.screen(), d.screen().contains("webview_message WebView http://127.0.0.1/guide.html"));
         d.back();
         assertEquals(1, DBManager.getInstance().getMsgPushNoReadCount(RuntimeEnvironment.getApplication()));
 

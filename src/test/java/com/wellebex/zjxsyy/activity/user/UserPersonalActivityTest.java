@@ -3,11 +3,8 @@ package com.wellebex.zjxsyy.activity.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
@@ -18,8 +15,6 @@ import standin.HospitalServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,20 +58,18 @@ public class UserPersonalActivityTest {
         Device d = personalInfo();
         d.tap("lytMyAvatar");
         d.tap("从相册选择");
-        // the gallery is a device: it hands back a 360×240 picture
+        // the gallery is a device: it hands back a 360×240 picture, and its crop screen the middle square at 180×180
         File picked = File.createTempFile("picked", ".png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             out.write(HospitalServer.png(360, 240, new int[360 * 240]));
         }
-        ReflectionHelpers.callInstanceMethod(d.current(), "onActivityResult", ClassParameter.from(int.class, 1),
-                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, new Intent().setData(Uri.fromFile(picked))));
-        d.settle();
+        d.pick(picked.getPath());
         String avatar = Device.server().user("13800000001").get("avatar").getAsString();
         byte[] uploaded = Device.server().files.get(avatar);
         assertEquals(180, BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getWidth());
         d.back();
         d.tap("个人信息");
         ImageView shown = (ImageView) d.current().findViewById(com.wellebex.zjxsyy.R.id.imgUser);
-        assertEquals(120, ((BitmapDrawable) shown.getDrawable()).getBitmap().getHeight());
+        assertEquals(180, ((BitmapDrawable) shown.getDrawable()).getBitmap().getHeight());
     }
 }
