@@ -259,6 +259,11 @@ public class Device {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, v.getWidth() / 2f + dx * f, v.getHeight() / 2f + dy * f, 0));
         }
+        // the screen draws its frames while a pager settles on its page
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            v.computeScroll();
+        }
         settle();
     }
 
