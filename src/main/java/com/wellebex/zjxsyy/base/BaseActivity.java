@@ -466,6 +466,7 @@ public abstract class BaseActivity extends FragmentActivity {
 						String strText = JsonUtils.getStr(leftBtn, "text");
 						if ((strIcon != null) && (strIcon.length() > 0)) {
 							leftButton.setBackgroundResource(ThemeUtils.get(strIcon));
+							leftButton.setText(strText);
 						} else {
 							leftButton.setText(strText);
 						}
@@ -488,6 +489,7 @@ public abstract class BaseActivity extends FragmentActivity {
 						String strText = JsonUtils.getStr(rightBtn, "text");
 						if ((strIcon != null) && (strIcon.length() > 0)) {
 							rightButton.setBackgroundResource(ThemeUtils.get(strIcon));
+							rightButton.setText(strText);
 						} else {
 							rightButton.setBackgroundResource(R.drawable.title_right_button);
 							rightButton.setText(strText);

@@ -178,6 +178,7 @@ public abstract class HsBaseActivity extends BaseActivity {
                         if (icon != null && icon.length() > 0) {
                             // 设置按钮背景图片
                             btnLeft.setBackgroundResource(Handler_Bitmap.getDrawable(this, icon));
+                            btnLeft.setText(text);
 
                         } else {
                             // 设置按钮文字
@@ -206,6 +207,7 @@ public abstract class HsBaseActivity extends BaseActivity {
 
                             // 设置按钮背景图片
                             Right.setBackgroundResource(Handler_Bitmap.getDrawable(this, icon));
+                            Right.setText(text);
 
                         } else {
                             // 设置按钮文字

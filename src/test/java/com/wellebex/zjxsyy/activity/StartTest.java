@@ -17,10 +17,11 @@ public class StartTest {
     public void welcomeOpensTheMainScreen() throws Exception {
         Device d = Device.boot();
         assertTrue(d.screen().startsWith("== WelcomeActivity"));
-        d.tap("welcome_start_button");
+        d.tap("开始使用");
         String s = d.screen();
         assertTrue(s, s.startsWith("== MainActivity"));
         assertTrue(s, s.contains("header_title_text TextView \"浙江省中西医结合医院\""));
+        assertTrue(s, s.contains("header_left_button Button \"左边\""));
         assertTrue(s, s.contains("header_right_button Button \"搜索\""));
         assertTrue(s, s.contains("mui_module_register TextView \"预约挂号\""));
         assertTrue(s, s.contains("mui_profile_text TextView \"未登录\""));
