@@ -61,7 +61,7 @@ public class CloudUtilsDec {
 
     public static AsyncHttpClient getHttpClient() {
         if (client == null) {
-            client = new AsyncHttpClient(true, 80, 443);
+            client = new AsyncHttpClient(false, 80, 443);
             client.setTimeout(HTTP_TIMEOUT);
             client.setMaxRetriesAndTimeout(1, HTTP_TIMEOUT);
         }
@@ -231,12 +231,18 @@ public class CloudUtilsDec {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Ioc.getIoc().getLogger().e(LOG_TAG + "请求失败");
                 if (context == null) {
                     return;
                 }
                 if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                    hide(context);
                     return;
                 }
                 JSONObject response = null;
