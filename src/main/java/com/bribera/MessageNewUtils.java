@@ -75,8 +75,18 @@ public final class MessageNewUtils {
         handler.post(hider);
     }
 
-    public static void showMessage(Context context, String msg, int msgStyle) {
+    public static void showMessage(final Context context, final String msg, final int msgStyle) {
         if (TextUtils.isEmpty(msg)) {
+            return;
+        }
+
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showMessage(context, msg, msgStyle);
+                }
+            });
             return;
         }
 
