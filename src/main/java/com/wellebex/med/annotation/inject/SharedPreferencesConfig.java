@@ -18,18 +18,18 @@ public class SharedPreferencesConfig {
     public static void setShowMaskYetOrNot(Context context, String name, int imageId) {
         if ((context != null) && (name != null)&&!"".equalsIgnoreCase(name)) {
             String oldName=context.getSharedPreferences(SHAREDPREFERENCES_NAME,
-                    Context.MODE_WORLD_READABLE).getString(KEY_GUIDE_ACTIVITY, "");
+                    Context.MODE_PRIVATE).getString(KEY_GUIDE_ACTIVITY, "");
             StringBuilder newName=new StringBuilder(oldName).append("|").append(name+"+"+imageId);
             context.getSharedPreferences(
                     SHAREDPREFERENCES_NAME,
-                    Context.MODE_WORLD_READABLE).edit().putString(KEY_GUIDE_ACTIVITY, newName.toString()).commit();
+                    Context.MODE_PRIVATE).edit().putString(KEY_GUIDE_ACTIVITY, newName.toString()).commit();
         }
     }
 
     public static boolean getShowMaskYetOrNot(Context context, String name, int imageId) {
         if ((context != null) && (name != null)&&!"".equalsIgnoreCase(name)) {
             String oldName=context.getSharedPreferences(SHAREDPREFERENCES_NAME,
-                    Context.MODE_WORLD_READABLE).getString(KEY_GUIDE_ACTIVITY, "");
+                    Context.MODE_PRIVATE).getString(KEY_GUIDE_ACTIVITY, "");
             String[] classNames=oldName.split("\\|");
             for(String className:classNames){
                 if((name+"+"+imageId).equalsIgnoreCase(className))
