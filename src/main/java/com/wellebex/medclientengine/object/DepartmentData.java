@@ -74,7 +74,7 @@ public class DepartmentData implements Serializable {
         }else{
             time += "周一至周日";
         }
-        phoneNo = JsonUtils.getStr(json, "telNo");
+        phoneNo = JsonUtils.getStr(json, json != null && json.has("telNo") ? "telNo" : "phoneNo");
         deptId = JsonUtils.getStr(json, "deptId");
         deptName = JsonUtils.getStr(json, "deptName");
         resume = JsonUtils.getStr(json, "resume");
