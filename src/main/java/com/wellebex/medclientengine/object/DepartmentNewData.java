@@ -787,7 +787,7 @@ public class DepartmentNewData implements Serializable {
         // 收费
         cost = JsonUtils.getInt(json, "cost");
         // 挂号费
-        serviceFee = JsonUtils.getInt(json, "serviceFee");
+        serviceFee = json != null ? json.optDouble("serviceFee", 0) : 0;
         // 医生姓名
         docName = JsonUtils.getStr(json, "docName");
         // 医生等级
