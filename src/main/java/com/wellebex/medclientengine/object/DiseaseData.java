@@ -2,18 +2,41 @@ package com.wellebex.medclientengine.object;
 
 import com.bribera.JsonUtils;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DiseaseData implements Serializable{
 	private static final long serialVersionUID = -4735297223368395712L;
-		JSONObject mJsonObject;
-		JSONObject mJsonObjectDisease;
+		transient JSONObject mJsonObject;
+		transient JSONObject mJsonObjectDisease;
 		public DiseaseData(JSONObject json) {
 			mJsonObject = json;
 			// 获取Disease结点
 			mJsonObjectDisease = JsonUtils.getJson(json,"Disease");
+		}
+		
+		private void writeObject(ObjectOutputStream out) throws IOException {
+			out.defaultWriteObject();
+			out.writeObject(mJsonObject == null ? null : mJsonObject.toString());
+		}
+		
+		private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+			in.defaultReadObject();
+			String str = (String) in.readObject();
+			if (str != null) {
+				try {
+					mJsonObject = new JSONObject(str);
+				} catch (JSONException e) {
+					throw new InvalidObjectException(e.getMessage());
+				}
+				mJsonObjectDisease = JsonUtils.getJson(mJsonObject, "Disease");
+			}
 		}
 		
 		/** 获取疾病简介 */
