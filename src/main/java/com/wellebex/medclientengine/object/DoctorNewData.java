@@ -39,6 +39,9 @@ public class DoctorNewData implements Serializable {
         usStoreupFlag = JsonUtils.getStr(json, "usStoreupFlag");
         eduLevel = JsonUtils.getStr(json, "eduLevel");
         title = JsonUtils.getStr(json, "title");
+        sectId = JsonUtils.getLong(json, "sectId");
+        sectName = JsonUtils.getStr(json, "sectName");
+        sex = JsonUtils.getStr(json, "sex");
 
     }
 
