@@ -12,7 +12,7 @@ public class FeeValiCardData implements Serializable {
 	public double totalCost;
 	public List<FeeValiCardInfo> feeItems;
 
-	public class FeeValiCardInfo {
+	public class FeeValiCardInfo implements Serializable {
 		public String itemName;
 		public double itemUnitPrice;
 		public double itemPrice;
