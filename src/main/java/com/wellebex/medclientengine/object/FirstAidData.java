@@ -2,8 +2,12 @@ package com.wellebex.medclientengine.object;
 
 import com.bribera.JsonUtils;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -14,7 +18,7 @@ public class FirstAidData implements Serializable {
 
 	private static final long serialVersionUID = 2514675589967246639L;
 	
-	private JSONObject mJsonObject;
+	private transient JSONObject mJsonObject;
 	
 	public FirstAidData(JSONObject jsonObject) {
 		mJsonObject = jsonObject;
@@ -26,5 +30,20 @@ public class FirstAidData implements Serializable {
 	
 	public String getContent() {
 		return JsonUtils.getStr(mJsonObject, "Content");
+	}
+	
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(mJsonObject == null ? null : mJsonObject.toString());
+	}
+	
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		String json = (String) in.readObject();
+		try {
+			mJsonObject = json == null ? null : new JSONObject(json);
+		} catch (JSONException e) {
+			throw new IOException(e.getMessage());
+		}
 	}
 }
