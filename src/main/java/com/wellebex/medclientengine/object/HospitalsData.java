@@ -42,7 +42,7 @@ public class HospitalsData implements Serializable
 				appImage = JsonUtils.getStr(appImageObject, "url");
 			}
 		}
-		JSONObject imageObject =  JsonUtils.getJson(appJsonObject, "image");
+		JSONObject imageObject =  JsonUtils.getJson(jsonObject, "image");
 		if(imageObject != null){
 			image = JsonUtils.getStr(imageObject, "url");
 		}
