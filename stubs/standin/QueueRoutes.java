@@ -135,10 +135,10 @@ public class QueueRoutes {
 		if (b.has("doctor")) o.add("doctor", b.get("doctor"));
 		JsonObject cur = new JsonObject();
 		cur.addProperty("num", current);
-		cur.addProperty("showNum", String.valueOf(current));
 		o.add("currentRecord", cur);
 		JsonObject mine = new JsonObject();
 		mine.addProperty("num", num);
+		mine.addProperty("showNum", String.valueOf(num));
 		mine.addProperty("status", current < num ? 1 : current == num ? 3 : 5);
 		mine.addProperty("statusDesc", current < num ? "候诊中，前面还有" + (num - current) + "人" : current == num ? "就诊中" : "已过号");
 		JsonObject patient = new JsonObject();

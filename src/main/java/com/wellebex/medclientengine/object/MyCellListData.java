@@ -89,7 +89,7 @@ public class MyCellListData implements Serializable{
 		
 		JSONObject jkgson = JsonUtils.getJson(json, "patientRecord");
 		if(jkgson!=null){
-			JZNum = JsonUtils.getStr(nrecord, "showNum");
+			JZNum = JsonUtils.getStr(jkgson, "showNum");
 			cellState = JsonUtils.getInt(jkgson, "status");
 			number = JsonUtils.getInt(jkgson,"num");
 			curStatusDesc = JsonUtils.getStr(jkgson, "statusDesc");
