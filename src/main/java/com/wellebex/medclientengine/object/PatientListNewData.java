@@ -89,6 +89,9 @@ public class PatientListNewData implements Serializable
     	hasMarry = JsonUtils.getInt(json, "hasMarry");
     	
     	hosPatCardNo = JsonUtils.getStr(json, "hosPatCardNo");//就诊人卡号
+    	hosMedCard = JsonUtils.getStr(json, "hosMedCard");
+    	hosAmnCard = JsonUtils.getStr(json, "hosAmnCard");
+    	hosCaseNo = JsonUtils.getStr(json, "hosCaseNo");
     }
     
     public JSONObject toJson()
@@ -106,6 +109,9 @@ public class PatientListNewData implements Serializable
     		json.put("hasMarry", hasMarry);
     		
     		json.put("hosPatCardNo", hosPatCardNo);//就诊人卡号
+    		json.put("hosMedCard", hosMedCard);
+    		json.put("hosAmnCard", hosAmnCard);
+    		json.put("hosCaseNo", hosCaseNo);
 		}
 		catch (JSONException e)
 		{
