@@ -547,8 +547,8 @@ public class RegisterData implements Serializable
             appointtime.put("shift", shift);
             appointtime.put("index", index);
             appointtime.put("cost", cost);
-            appointtime.put("service_fee", service_fee);
-            appointtime.put("reg_fee", reg_fee);
+            appointtime.put("serviceFee", service_fee);
+            appointtime.put("regFee", reg_fee);
             o.put("expect", appointtime); 
             
             JSONObject patient = new JSONObject();
@@ -558,7 +558,7 @@ public class RegisterData implements Serializable
             patient.put("sex", sex);
             patient.put("insurance_card", insuranceCard);
             patient.put("patId", patId);
-            patient.put("patientId", patientId);
+            patient.put("id", patientId);
             o.put("patient", patient);
             
             JSONObject doc = new JSONObject();
