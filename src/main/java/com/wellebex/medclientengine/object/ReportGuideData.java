@@ -2,18 +2,42 @@ package com.wellebex.medclientengine.object;
 
 import com.bribera.JsonUtils;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ReportGuideData implements Serializable
 {
 	private static final long serialVersionUID = -5708241523380030127L;
-	private JSONObject mJsonObject;
+	private transient JSONObject mJsonObject;
 
 	public ReportGuideData(JSONObject json)
 	{
 		mJsonObject = json;
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException
+	{
+		out.defaultWriteObject();
+		out.writeObject(mJsonObject == null ? null : mJsonObject.toString());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+	{
+		in.defaultReadObject();
+		String json = (String) in.readObject();
+		try
+		{
+			mJsonObject = json == null ? null : new JSONObject(json);
+		}
+		catch (JSONException e)
+		{
+			throw new IOException(e.getMessage());
+		}
 	}
 
 	/** 检查项目 */
