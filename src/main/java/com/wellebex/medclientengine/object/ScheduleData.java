@@ -25,7 +25,7 @@ public class ScheduleData implements Serializable {
 	private String regStatus;// 挂号状态
 	
 	private List<Index>indies;
-	public static class Index{
+	public static class Index implements Serializable{
 		public boolean hasTaken;
 		public String time;
 		private int index;
