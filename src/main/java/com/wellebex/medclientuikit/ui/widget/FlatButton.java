@@ -29,9 +29,9 @@ public class FlatButton extends ImageButton {
 		
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HsmView);
 		
-		bgColor = ta.getColor(0, 0xF78C5E);
-		frameColor = ta.getColor(1, 0xFFFFFF);
-		textColor = ta.getColor(2, 0xFFFFFF);
+		bgColor = ta.getColor(0, 0xFFF78C5E);
+		frameColor = ta.getColor(1, 0xFFFFFFFF);
+		textColor = ta.getColor(2, 0xFFFFFFFF);
 		strText = ta.getString(3);
 		textSize = ta.getDimension(4, 36);
 
