@@ -72,12 +72,13 @@ public class StepView extends View {
 
 			step = ta.getInt(10, 0);
 			range = ta.getInt(9, 0);
-			solidColor = ta.getColor(5, 0xBCBCBC);
-			lightSolidColor = ta.getColor(7, 0x45C9AA);
-			strokeColor = ta.getColor(6, 0x9C9C9C);
-			lightStrokeColor = ta.getColor(8, 0xFFFFFF);
+			solidColor = ta.getColor(5, 0xFFBCBCBC);
+			lightSolidColor = ta.getColor(7, 0xFF45C9AA);
+			strokeColor = ta.getColor(6, 0xFF9C9C9C);
+			lightStrokeColor = ta.getColor(8, 0xFFFFFFFF);
 			textSize = ta.getDimension(4, 36);
-			hintText = ta.getString(11).split(",");
+			String hint = ta.getString(11);
+			hintText = hint != null ? hint.split(",") : new String[0];
 			hintSize = ta.getDimension(12, 30);
 
 			ta.recycle();
