@@ -472,13 +472,17 @@ public class MainActivity extends HsBaseActivity implements IMessageListener,
 								if (Items.size() > 0) {
 									MediaArticleListData MAD = Items.get(0);
 									String strDate = MAD.getCreatedTime();
-									Date data1 = stringToDate(strDate);
+									Date data1 = strDate != null ? stringToDate(strDate)
+											: null;
 
-									if (AppConfig
+									if (data1 == null) {
+										AppConfig.setHosDynamicIsNew(mThis, 0);
+									} else if (AppConfig
 											.getHospitalDynamicNewData(mThis) != null) {
 										Date data2 = stringToDate(AppConfig
 												.getHospitalDynamicNewData(mThis));
-										if (data1.getTime() > data2.getTime()) {
+										if (data2 == null
+												|| data1.getTime() > data2.getTime()) {
 											AppConfig.setHosDynamicIsNew(mThis,
 													1);
 										} else {
