@@ -104,6 +104,9 @@ public class CardHandlingActivity extends HsBaseActivity {
             JsonUtils.put(jsonReq, "hosId", Ioc.getIoc().getConfigValue("hospital_id"));
 
             int position = vs.card_handling_card_type.getSelectedItemPosition();
+            if (position < 0 || position >= list.size()) {
+                return;
+            }
 
             String s = list.get(position).getCate_value();
 
