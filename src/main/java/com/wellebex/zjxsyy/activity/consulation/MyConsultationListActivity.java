@@ -97,6 +97,9 @@ public class MyConsultationListActivity extends HsBaseActivity {
 							if (mListDatas.isEmpty()){
 								vs.my_consultation_img_no_data.setVisibility(View.VISIBLE);
 								vs.my_consultation_list_view.setVisibility(View.GONE);
+							} else {
+								vs.my_consultation_img_no_data.setVisibility(View.GONE);
+								vs.my_consultation_list_view.setVisibility(View.VISIBLE);
 							}
 							vs.my_consultation_list_view
 									.setAdapter(new MyConsultationListAdapter(
