@@ -98,6 +98,8 @@ public class DoctorBriefActivity extends RegDoctorBaseActivity {
 	private void openConsultationList() {
 		if (this.data.has("doc")) {
 			mData = JsonUtils.getJson(this.data, "doc");
+		} else {
+			mData = this.data;
 		}
 		DoctorData mDoctor = new DoctorData(mData);
 		JSONObject tmp = new JSONObject();
