@@ -56,7 +56,7 @@ public class RegisterDetailActivity extends HsBaseActivity {
 			
 			@Override
 			protected void onSuccess(int statusCode, String response) {
-				vs.reg_detail_image_view.setVisibility(View.GONE);
+				vs.reg_detail_image_view.setVisibility(View.VISIBLE);
 				Bitmap bitmap=ImageUtils.decodeBitmapFromImageFile(response);
 				if(bitmap!=null)
 					vs.reg_detail_image_view.setImageBitmap(bitmap);

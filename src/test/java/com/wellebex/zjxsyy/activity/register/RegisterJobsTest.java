@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -161,6 +162,7 @@ public class RegisterJobsTest {
         String password = reg("301", 1).get("password").getAsString();
         assertTrue(s, s.contains("reg_detail_credence_text TextView \"" + password + "\""));
         assertNotNull(((ImageView) d.current().findViewById(R.id.reg_detail_image_view)).getDrawable());
+        assertEquals(View.VISIBLE, d.current().findViewById(R.id.reg_detail_image_view).getVisibility());
         // 同一就诊人再约这一班：服务器不让
         d.back();
         d.tap("08:00-08:30");
