@@ -95,6 +95,9 @@ public class RegisterListActivity extends HsBaseActivity {
                 //加载布局
                 vs.reg_img_no_data.setVisibility(View.VISIBLE);
                 vs.reg_list_listview.setVisibility(View.GONE);
+            } else {
+                vs.reg_img_no_data.setVisibility(View.GONE);
+                vs.reg_list_listview.setVisibility(View.VISIBLE);
             }
 
             vs.reg_list_listview.setAdapter(new RegisterAdapter(this, listData));
