@@ -71,6 +71,18 @@ class SymptomRoutes {
 			words.add(w);
 			return ok();
 		});
+		// 1559 更新诊前自述：改写该就诊人最近一次的自述
+		s.route("POST", "/hospital/v1" + H + "/my/patients/(\\w+)/patientwords/update", r -> {
+			if (patient(s, r) == null) return fail("就诊人不存在");
+			if (r.p("symptom") == null || r.p("symptom").trim().isEmpty()) return fail("请填写症状");
+			JsonObject last = null;
+			for (JsonElement w : words) {
+				if (r.g(1).equals(str(w.getAsJsonObject(), "patId"))) last = w.getAsJsonObject();
+			}
+			if (last == null) return fail("没有诊前自述");
+			for (String key : new String[] { "disease", "allergic", "symptom", "diseaseTime" }) last.addProperty(key, r.p(key));
+			return ok();
+		});
 	}
 
 	/** 人群 crowd 可见的条目（没有 crowds 的对男女都可见），只留 id 和 name */

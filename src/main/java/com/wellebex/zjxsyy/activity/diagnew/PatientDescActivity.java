@@ -46,7 +46,11 @@ public class PatientDescActivity extends BaseActivity2 {
 
 			@Override
 			public void onClick(View v) {
-				submitSelfDesc();
+				if (isQueryNull) {
+					submitSelfDesc();
+				} else {
+					updateSelfDesc();
+				}
 			}
 		});
 	}

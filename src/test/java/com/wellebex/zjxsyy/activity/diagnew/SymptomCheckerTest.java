@@ -1,6 +1,7 @@
 package com.wellebex.zjxsyy.activity.diagnew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -120,6 +121,14 @@ public class SymptomCheckerTest {
         s = d.screen();
         assertTrue(s, s.startsWith("== PatientDescActivity") && s.contains("et_now_sickness EditText \"高血压\"")
                 && s.contains("et_symptom EditText \"头痛两天\""));
+        // 已有自述时提交：改写那一条，不另建
+        String zhang = Device.server().store.getAsJsonArray("patients").get(0).getAsJsonObject().get("patId").getAsString();
+        JsonObject stored = lastWords(zhang);
+        d.type("et_symptom", "头痛三天");
+        d.tap("提交");
+        assertTrue(d.screen(), d.screen().contains("toast: 提交成功"));
+        assertSame(stored, lastWords(zhang));
+        assertEquals("头痛三天", stored.get("symptom").getAsString());
         d.back();
         // 李明：没有自述，填好提交
         d.tap("李明");
