@@ -28,6 +28,7 @@ import com.wellebex.zjxsyy.base.HsBaseActivity;
 import com.wellebex.zjxsyy.manager.CommonManager;
 import com.bribera.JsonUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -78,6 +79,9 @@ public abstract class PatientListBackupActivity extends HsBaseActivity {
 
 	private void operateSuccess(JSONObject json) {
 		datas = PatientData.parsePatientData(json);
+		if (datas == null) {
+			datas = new ArrayList<PatientData>();
+		}
 		if(datas ==  null || (datas != null && datas.size() == 0)){
 			MessageUtils.showMessage(mThis, "没有就诊人数据!");
 		}
@@ -203,6 +207,8 @@ public abstract class PatientListBackupActivity extends HsBaseActivity {
 			
 			if(patient.getCardType() == 1){
 				patientCardTypeName.setText("住院号：");
+			} else {
+				patientCardTypeName.setText("就诊卡号：");
 			}
 			patientTextView.setText(patient.getName());
 			patientCardView.setText(patient.getCard());
