@@ -171,7 +171,9 @@ public class PatientList extends HsBaseActivity implements ViewPager.OnPageChang
                 @InjectHttpErr
                 private void fail(ResponseEntity entity) {
                     JzUserList.clear();
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     MessageUtils.showMessage(mThis, getResources().getString(R.string.request_fail));
                 }
             });
@@ -191,6 +193,10 @@ public class PatientList extends HsBaseActivity implements ViewPager.OnPageChang
                 private void success(ResponseEntity entity) {
                     System.out.println(entity);
                     JSONObject json = entity.getResponse();
+                    if (!entity.isSuccessResult()) {
+                        MessageUtils.showMessage(mThis, getResources().getString(R.string.request_fail));
+                        return;
+                    }
                     Intent intent = new Intent();
                     intent.setClass(mThis, MyPatientDetail.class);
                     Bundle bundle = new Bundle();
@@ -222,8 +228,12 @@ public class PatientList extends HsBaseActivity implements ViewPager.OnPageChang
 
                     JSONObject json = entity.getResponse();
                     Log.d("aaa",json.toString());
-                    oftenUserList.clear();
-                    adapter.notifyDataSetChanged();
+                    if (oftenUserList != null) {
+                        oftenUserList.clear();
+                    }
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     JzUserList=UserMode.parseZWBUserListData(json);
                         adapter=new UserListAdapter(mThis, JzUserList);
                     userListView.setAdapter(adapter);
@@ -234,8 +244,12 @@ public class PatientList extends HsBaseActivity implements ViewPager.OnPageChang
 
                 @InjectHttpErr
                 private void fail(ResponseEntity entity) {
-                    oftenUserList.clear();
-                    adapter.notifyDataSetChanged();
+                    if (oftenUserList != null) {
+                        oftenUserList.clear();
+                    }
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     MessageUtils.showMessage(mThis, getResources().getString(R.string.request_fail));
                 }
             });
