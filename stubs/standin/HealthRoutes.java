@@ -223,7 +223,7 @@ class HealthRoutes {
 		return a;
 	}
 
-	/** 一页：p 为上一页给出的令牌（"o偏移"），其他值（如首次请求的 10）从头取 */
+	/** 一页：p 为上一页给出的令牌（"o偏移"），没有或其他值从头取 */
 	private static JsonObject page(List<JsonObject> all, String p) {
 		int from = p != null && p.matches("o\\d+") ? Integer.parseInt(p.substring(1)) : 0;
 		JsonArray items = new JsonArray();

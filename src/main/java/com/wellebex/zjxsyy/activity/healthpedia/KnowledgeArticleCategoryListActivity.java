@@ -96,7 +96,7 @@ public class KnowledgeArticleCategoryListActivity extends HsBaseActivity impleme
 			
 			// 下一页URL,下一页Token
 			nextPageToken[currIndex] = JsonUtils.getStr(jsonData, "nextPageToken");
-			if(nextPageToken[currIndex] == null){
+			if(nextPageToken[currIndex] == null || nextPageToken[currIndex].trim().length() == 0){
 				if(viewList[currIndex] != null && loadMoreView[currIndex] != null){ // 很关键，不然会报错
 					boolean b = ((ListView)viewList[currIndex]).removeFooterView(loadMoreView[currIndex]);
 					if(b){
@@ -237,7 +237,7 @@ public class KnowledgeArticleCategoryListActivity extends HsBaseActivity impleme
 					
 					// 下一页URL,下一页Token
 					nextPageToken[currIndex] = JsonUtils.getStr(jsonData, "nextPageToken");
-					if(nextPageToken[currIndex] == null){
+					if(nextPageToken[currIndex] == null || nextPageToken[currIndex].trim().length() == 0){
 						boolean b = ((ListView)viewList[currIndex]).removeFooterView(loadMoreView[currIndex]);
 						if(b){
 							Toast.makeText(this, "数据已全部加载完!", Toast.LENGTH_SHORT).show();
@@ -284,7 +284,7 @@ public class KnowledgeArticleCategoryListActivity extends HsBaseActivity impleme
 
 		// 下一页URL,下一页Token
 		nextPageToken[currIndex] = JsonUtils.getStr(jsonData, "nextPageToken");
-		if(nextPageToken[currIndex] == null){
+		if(nextPageToken[currIndex] == null || nextPageToken[currIndex].trim().length() == 0){
 			boolean b = ((ListView)viewList[currIndex]).removeFooterView(loadMoreView[currIndex]);
 			if(b){
 				Toast.makeText(this, "数据已全部加载完!", Toast.LENGTH_SHORT).show();
@@ -423,7 +423,8 @@ public class KnowledgeArticleCategoryListActivity extends HsBaseActivity impleme
 				JSONObject jsonTag = jsonList[0];
 				JSONArray menus = JsonUtils.getJsonArray(jsonTag, "categories");
 				JSONObject jsonObject = (JSONObject)menus.opt(currIndex);
-				String url = JsonUtils.getStr(jsonTag, "currUrl") + "&p=" + 10;
+				String url = JsonUtils.getStr(jsonTag, "currUrl");
+				final int index = currIndex;
 				url = url.replaceFirst("c=[^&]+", "c=" + JsonUtils.getStr(jsonObject, "id"));
 				String reqUrl = url;
 				try {
@@ -432,7 +433,9 @@ public class KnowledgeArticleCategoryListActivity extends HsBaseActivity impleme
 						private void success(ResponseEntity re) {
 							System.out.println(re);
 							if (re.isSuccessResult()) {
-								KnowledgeArticleCategoryListActivity.this.render(re.getResponse());
+								if (index == currIndex) {
+									KnowledgeArticleCategoryListActivity.this.render(re.getResponse());
+								}
 							} else {
 								Toast.makeText(mThis, re.getMessage(), Toast.LENGTH_LONG).show();
 							}
