@@ -234,7 +234,7 @@ public class KnowledgeArticleListActivity extends HsBaseActivity implements AbsL
 	}
 	
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if(nextPageToken == null)
+		if(nextPageToken == null || nextPageToken.trim().length() == 0)
 		{
 			boolean isRemoveSuccess= vs.article_list_view.removeFooterView(loadMoreView);
 			if(isRemoveSuccess)
