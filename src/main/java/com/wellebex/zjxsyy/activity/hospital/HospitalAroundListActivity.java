@@ -13,6 +13,7 @@ import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.utilsplus.MessageUtils;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
@@ -115,7 +116,7 @@ public class HospitalAroundListActivity extends HsBaseActivity implements OnGetP
     }
     @Override
     public void onGetPoiResult(PoiResult result) {
-        if (result != null) {
+        if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
             AroundListAdapter adapter=new AroundListAdapter(mThis, result.getAllPoi());
             Searchdata= result.getAllPoi();
                     vs.hospital_around_list_view.setAdapter(adapter);
