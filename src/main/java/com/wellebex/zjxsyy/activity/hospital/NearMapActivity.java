@@ -55,8 +55,12 @@ public class NearMapActivity extends HsBaseActivity {
 		strLongitude = JsonUtils.getStr(data, "longitude");
 		strLatitude = JsonUtils.getStr(data, "latitude");
 		name = JsonUtils.getStr(data, "name");
-		myLongitude = Double.parseDouble(strLongitude);
-		myLatitude = Double.parseDouble(strLatitude);
+		try {
+			myLongitude = Double.parseDouble(strLongitude);
+			myLatitude = Double.parseDouble(strLatitude);
+		} catch (Exception ex) {
+			Ioc.getIoc().getLogger().e(ex);
+		}
 		setupMapView();
 	}
 
