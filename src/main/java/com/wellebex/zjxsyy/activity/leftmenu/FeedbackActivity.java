@@ -50,8 +50,8 @@ public class FeedbackActivity extends HsBaseActivity {
                 JSONObject submitParam = new JSONObject();
                 submitParam.put("content", strContent);
                 submitParam.put("email", strEmail);
-                submitParam.put("tohospital", 1);
-                submitParam.put("tocloud", 1);
+                submitParam.put("tohospital", vs.feedback_to_hospital_check.isChecked() ? 1 : 0);
+                submitParam.put("tocloud", vs.feedback_to_wellebex_check.isChecked() ? 1 : 0);
 
                 String reqUrl = UrlConfig.getRequestUrl(this, 779, new JSONObject());
                 CloudUtils.sendPostRequest(reqUrl, submitParam, false, this, new JsonResultHandler() {

@@ -43,12 +43,15 @@ public class DrawerScreensTest {
         assertTrue(d.screen().contains("toast: 请填写您的意见！"));
         d.type("feedback_content_edit", "挂号页面的字太小");
         d.type("feedback_email_edit", "a@b.cn");
+        d.tap("feedback_to_hospital_check");
         d.tap("feedback_submit_button");
         assertTrue(d.screen(), d.screen().startsWith("== MainActivity") && d.screen().contains("toast: 发送成功"));
         JsonArray opinions = Device.server().store.getAsJsonArray("opinions");
         JsonObject last = opinions.get(opinions.size() - 1).getAsJsonObject();
         assertEquals("挂号页面的字太小", last.get("content").getAsString());
         assertEquals("a@b.cn", last.get("email").getAsString());
+        assertEquals(0, last.get("tohospital").getAsInt());
+        assertEquals(1, last.get("tocloud").getAsInt());
     }
 
     @Test
