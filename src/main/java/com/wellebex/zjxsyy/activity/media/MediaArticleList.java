@@ -301,6 +301,8 @@ public class MediaArticleList extends HsBaseActivity {
 			if(!CommonUtils.isEmptyString(data.getImageUrl())){
 				holder.imageView.setVisibility(View.VISIBLE);
 				ImageUtils.loadImage(MediaArticleList.this, data.getImageUrl(), 0, holder.imageView);
+			}else{
+				holder.imageView.setVisibility(View.GONE);
 			}
 
 			holder.textViewSummary.setText(data.getSummary());
