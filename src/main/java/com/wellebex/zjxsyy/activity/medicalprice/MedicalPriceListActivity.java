@@ -136,6 +136,7 @@ public class MedicalPriceListActivity extends HsBaseActivity {
 	 * @param pageNum
 	 */
 	private void requestData(int pageNum, int pageSize) {
+		final List<MedicalPriceData> requestList = medicalPricelist;
 		JSONObject jo = new JSONObject();
 		JsonUtils.put(jo, "pnum", pageNum);
 		JsonUtils.put(jo, "psize", pageSize);
@@ -165,6 +166,9 @@ public class MedicalPriceListActivity extends HsBaseActivity {
 			@InjectHttpOk
 			private void success(ResponseEntity r) {
 				final JSONObject jo = r.getResponse();
+				if (requestList != medicalPricelist) {
+					return;
+				}
 				if (r.isSuccessResult()) {
 					// 查询结果为0时隐藏界面
 					List<MedicalPriceData> list = MedicalPriceData
@@ -255,6 +259,7 @@ public class MedicalPriceListActivity extends HsBaseActivity {
 	}
 
 	private void requestMore(int pageNum, int pageSize) {
+		final List<MedicalPriceData> requestList = medicalPricelist;
 
 		JSONObject jo = new JSONObject();
 		JsonUtils.put(jo, "pnum", pageNum);
@@ -290,6 +295,10 @@ public class MedicalPriceListActivity extends HsBaseActivity {
 				if (r.isSuccessResult()) {
 					loadMoreButton
 							.setText("加载更多");
+
+					if (requestList != medicalPricelist || adapter == null) {
+						return;
+					}
 
 					vs.medical_search_list.removeFooterView(loadMoreView);
 
