@@ -59,6 +59,9 @@ public class MedicalPriceMedichineListActivity extends HsBaseActivity {
 	
 	MedicalPriceAdapter adapter = null;
 
+	// 当前查询的序号，用于丢弃过期的返回结果
+	private int requestSeq = 0;
+
 	class Views {
 		@InjectBinder(listeners = OnClick.class, method = "click")
 		private TextView medical_search_cancel_btn;
@@ -129,6 +132,7 @@ public class MedicalPriceMedichineListActivity extends HsBaseActivity {
 	}
 	
 	private void requestData(int reqPageNum, int reqPageSize) {
+		final int seq = ++requestSeq;
 		JSONObject params = new JSONObject();
 		JsonUtils.put(params, "pnum", reqPageNum);
 		JsonUtils.put(params, "psize", reqPageSize);
@@ -145,6 +149,9 @@ public class MedicalPriceMedichineListActivity extends HsBaseActivity {
 			
 			@InjectHttpOk
 			private void success(ResponseEntity r) {
+				if (seq != requestSeq) {
+					return;
+				}
 				JSONObject entity = r.getResponse();
 				if (r.isSuccessResult()) {// 请求成功
 					// 新的查询，移除上次查询留下的加载更多
@@ -193,6 +200,7 @@ public class MedicalPriceMedichineListActivity extends HsBaseActivity {
 	}
 	
 	private void requestMore(final int reqPageNum, final int reqPageSize) {
+		final int seq = requestSeq;
 		JSONObject params = new JSONObject();
 		JsonUtils.put(params, "pnum", reqPageNum);
 		JsonUtils.put(params, "psize", reqPageSize);
@@ -210,6 +218,9 @@ public class MedicalPriceMedichineListActivity extends HsBaseActivity {
 			
 			@InjectHttpOk
 			private void success(ResponseEntity r) {
+				if (seq != requestSeq) {
+					return;
+				}
 				JSONObject entity = r.getResponse();
 				if (r.isSuccessResult()) {// 请求成功
 					loadMoreButton.setText("加载更多");
