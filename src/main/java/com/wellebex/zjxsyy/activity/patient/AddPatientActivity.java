@@ -102,6 +102,7 @@ public class AddPatientActivity extends HsBaseActivity {
 		pd.setPhone(phone.toString());
 		pd.setID(id.toString());
 
+		try {
 		if (id.length() == 18) {
 			// 取值为奇数，为男性。取值为偶数，为女性
 			if (Integer.parseInt(id.toString().substring(id.length() - 2,
@@ -118,6 +119,10 @@ public class AddPatientActivity extends HsBaseActivity {
 			} else {
 				pd.setSex(1);
 			}
+		}
+		} catch (NumberFormatException e) {
+			Toast.makeText(this, "身份证号格式不正确", Toast.LENGTH_LONG).show();
+			return;
 		}
 		pd.setCard(card.toString());
 		addPatient(pd);
