@@ -79,6 +79,11 @@ public class PatientDetailActivity extends HsBaseActivity {
 
 										@InjectHttpOk
 										private void success(ResponseEntity r) {
+											if (!r.isSuccessResult()) {
+												MessageUtils.showMessage(mThis,
+														r.getMessage());
+												return;
+											}
 											setResult(Activity.RESULT_OK,
 													getIntent()
 															.putExtra("data",
