@@ -63,6 +63,11 @@ public class ManagerPatientAddActivity extends HsBaseActivity {
 		p.setPatientName(name);
 		p.setPhoneNo(phone);
 		p.setCardNo(id);
+		char sexChar = id.length() == 18 ? id.charAt(id.length() - 2) : id.charAt(id.length() - 1);
+		if (!Character.isDigit(sexChar)) {
+			MessageUtils.showMessage(mThis, "身份证号格式不正确");
+			return;
+		}
 		if (id.length() == 18) {
 			if (Integer.parseInt(id.toString().substring(id.length() - 2, id.length() - 1)) % 2 == 0) {
 				// 返回0表示女性
