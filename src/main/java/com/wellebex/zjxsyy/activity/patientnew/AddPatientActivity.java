@@ -92,10 +92,15 @@ public class AddPatientActivity extends HsBaseActivity {
 			} else
 				pd.setSex(1);
 		} else {
-			if (Integer.parseInt(id.toString().substring(id.length() - 1, id.length())) % 2 == 0) {
-				pd.setSex(0);
-			} else
-				pd.setSex(1);
+			try {
+				if (Integer.parseInt(id.toString().substring(id.length() - 1, id.length())) % 2 == 0) {
+					pd.setSex(0);
+				} else
+					pd.setSex(1);
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "身份证号格式不正确", Toast.LENGTH_SHORT).show();
+				return;
+			}
 		}
 		pd.setHosMedCard(card.toString());
 
