@@ -98,6 +98,9 @@ public class PatientDetailActivity extends HsBaseActivity {
 	private void click(View view) {
 		if (view == vs.patient_del_button) {
 			final PatientDataNew p = patientDataNew;
+			if (p == null) {
+				return;
+			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("是否要删除就诊人:" + p.getPatientName() + "信息？");
 			builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -115,8 +118,12 @@ public class PatientDetailActivity extends HsBaseActivity {
 
 						@InjectHttpOk
 						private void success(ResponseEntity t) {
-							setResult(RESULT_OK, getIntent().putExtra("data", patientDataNew).putExtra("type", "delete").putExtra("position", position));
-							finish();
+							if (t.isSuccessResult()) {
+								setResult(RESULT_OK, getIntent().putExtra("data", patientDataNew).putExtra("type", "delete").putExtra("position", position));
+								finish();
+							} else {
+								MessageUtils.showMessage(mThis, t.getMessage());
+							}
 						}
 					});
 				}
