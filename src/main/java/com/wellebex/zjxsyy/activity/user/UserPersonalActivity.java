@@ -154,6 +154,8 @@ public class UserPersonalActivity extends HsBaseActivity {
         }
         case R.id.lytSex:
         {
+            if (plData == null)
+                break;
             SexDialog dlgSex = new SexDialog(this, plData.toJson());
             dlgSex.setOnSexChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 
@@ -465,6 +467,8 @@ public class UserPersonalActivity extends HsBaseActivity {
             optsDecoding.inSampleSize = scaleFactor;
             optsDecoding.inJustDecodeBounds = false;
             final Bitmap bitmap1 = BitmapFactory.decodeFile(filePath, optsDecoding);
+            if (bitmap1 == null)
+                return;
             vs.imgUser.setImageBitmap(bitmap1);
             
             OutputStream os = null;
