@@ -103,7 +103,7 @@ public class UserSignupActivity extends HsBaseActivity {
             vs.user_signup_password_edit.requestFocus();
         } else {
             String phone = strPhone;
-            if (phone == null) {
+            if (phone == null || phone.length() == 0) {
                 phone = vs.user_signup_phone_edit.getText().toString().trim();
                 if (CommonUtils.isEmptyString(phone)) {
                     //如果手机号不存在，用户就需要填写
