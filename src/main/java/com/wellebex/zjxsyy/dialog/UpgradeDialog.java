@@ -195,6 +195,9 @@ public class UpgradeDialog extends Dialog implements android.view.View.OnClickLi
 		String fileName = null;
 		int start = url.lastIndexOf("/");
 		int end=url.lastIndexOf(".");
+		if (end<=start) {
+			end = url.length();
+		}
 		if (start!=-1&&end!=-1) {
 			fileName = url.substring(start+1, end);
 			return fileName;
