@@ -46,6 +46,7 @@ public class JzUserListFragment extends Fragment implements
 				R.layout.fragment_jz_or_often_user_list, null);
 		userListView = (ListView) mView.findViewById(R.id.lv_often);
 		userListView.setOnItemClickListener(this);
+		requestMypatient();
 		return mView;
 	}
 
