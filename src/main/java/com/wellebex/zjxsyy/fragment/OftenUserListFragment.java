@@ -105,6 +105,11 @@ public class OftenUserListFragment extends Fragment implements AdapterView.OnIte
 							
 								JSONObject json = entity.getResponse();
 								
+								if (!entity.isSuccessResult()) {
+									MessageUtils.showMessage(getActivity(),
+											getResources().getString(R.string.request_fail));
+									return;
+								}
 								Intent intent = new Intent();
 								intent.setClass(getActivity(), MyPatientDetail.class);
 								Bundle bundle = new Bundle();
