@@ -66,6 +66,8 @@ public class TableFragmentNew extends BaseFragment {
     public void invalidate(int position) {
         if (mAdapter != null) {
             View v = mGridView.getChildAt(position - mGridView.getFirstVisiblePosition());
+            if (v == null)
+                return;
             TextView tv = (TextView) ((v instanceof TextView) ? v : ((ViewGroup) v).getChildAt(0));
             tv.setText(mAdapter.getValue(row(position), column(position)));
         }
