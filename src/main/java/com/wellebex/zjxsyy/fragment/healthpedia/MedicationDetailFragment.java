@@ -62,7 +62,7 @@ public class MedicationDetailFragment extends Fragment implements View.OnClickLi
 			webview.getSettings().setDefaultTextEncodingName("utf-8");
 			webview.setBackgroundColor(0x00000000);
 			String html = "<html><body>" + desc + "</body></html>";
-			webview.loadData(html, "text/html; charset=UTF-8", "UTF-8");
+			webview.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		}
 
 		// Each title toggles the visibility of its section
@@ -76,7 +76,7 @@ public class MedicationDetailFragment extends Fragment implements View.OnClickLi
 			webview.getSettings().setDefaultTextEncodingName("utf-8");
 			webview.setBackgroundColor(0x00000000);
 			String html = "<html><body>" + desc + "</body></html>";
-			webview.loadData(html, "text/html; charset=UTF-8", "UTF-8");
+			webview.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		}
 		mHashMap.put(topic, new ValueData(webview));
 
@@ -97,7 +97,7 @@ public class MedicationDetailFragment extends Fragment implements View.OnClickLi
 			webview.getSettings().setDefaultTextEncodingName("utf-8");
 			webview.setBackgroundColor(0x00000000);
 			String html = "<html><body>" + desc + "</body></html>";
-			webview.loadData(html, "text/html; charset=UTF-8", "UTF-8");
+			webview.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		}
 		mHashMap.put(topic, new ValueData(webview));
 
@@ -109,7 +109,7 @@ public class MedicationDetailFragment extends Fragment implements View.OnClickLi
 			webview.getSettings().setDefaultTextEncodingName("utf-8");
 			webview.setBackgroundColor(0x00000000);
 			String html = "<html><body>" + desc + "</body></html>";
-			webview.loadData(html, "text/html; charset=UTF-8", "UTF-8");
+			webview.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		}
 		mHashMap.put(topic, new ValueData(webview));
 
