@@ -141,12 +141,12 @@ public class UserManager extends BaseUserManager {
 									resultHandler.sendSuccessMessage(entity.getStatus(),entity.getContent());
 								}
 							} else {
-								if(isZidong){
-									if(entity.getMessage().equals("")){
-										setUserAccount(context,"");
-										setPassword(context,"");
-										anonymSignin(context, isForeground, resultHandler);
-									}
+								if(isZidong && "".equals(entity.getMessage())){
+									setUserAccount(context,"");
+									setPassword(context,"");
+									anonymSignin(context, isForeground, resultHandler);
+								} else if (resultHandler != null) {
+									resultHandler.sendFailureMessage(entity.getStatus(), entity.getContent());
 								}
 								Toast.makeText(context, entity.getMessage(), Toast.LENGTH_LONG).show();
 							}
