@@ -38,6 +38,9 @@ public class FxService  extends Service{
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 		Bundle bundle =  intent.getExtras();
 		String content = bundle.getString("content");
 		String department = "",queueNum = "";
