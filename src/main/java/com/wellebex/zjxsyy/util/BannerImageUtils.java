@@ -166,6 +166,9 @@ public class BannerImageUtils {
 		String downloadUrl = JsonUtils.getStr(bannerImage, "url");
 		if(newStrDate != null){
 			Date  newDate = strToDate(newStrDate);
+			if(newDate == null){
+				return;
+			}
 			if(fileTimeName == null){
 				FileUtils.setRootFilePath(context,bannerFileName,String.valueOf(newDate.getTime()));
 				downloadImageWall(downloadUrl,url+"/"+newDate.getTime(),context);
