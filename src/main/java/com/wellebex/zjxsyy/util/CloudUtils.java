@@ -350,6 +350,7 @@ public class CloudUtils {
 									}
 								}
 							});
+					return;
 				} else {
 					gotoSignin(context);
 				}
@@ -1063,6 +1064,9 @@ public class CloudUtils {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						String responseString, Throwable throwable) {
+					if (resultHandler != null) {
+						resultHandler.sendFailureMessage(statusCode, null);
+					}
 				}
 
 				@Override
