@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        if(context != null && !((Activity) context).isFinishing() && showProgress){
+        if(context != null && !((Activity) context).isFinishing()){
             JSONObject response = null;
 
             if (errorResponse == null) {
