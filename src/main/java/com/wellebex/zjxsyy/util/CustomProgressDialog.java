@@ -1,5 +1,6 @@
 package com.wellebex.zjxsyy.util;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -10,6 +11,12 @@ public class CustomProgressDialog {
 	private static ProgressDialog loading = null;
 
 	public static void showDialog(Context context) {
+		if (loading != null) {
+			Activity owner = loading.getOwnerActivity();
+			if (owner != null && owner != context && owner.isFinishing()) {
+				loading = null;
+			}
+		}
 		if (loading == null) {
 			loading = ProgressDialog.show(context, null, "请稍候...", true, false);
 			loading.setCanceledOnTouchOutside(false);
@@ -18,7 +25,11 @@ public class CustomProgressDialog {
 
 	public static void cancelDialog() {
 		if (loading != null) {
-			loading.dismiss();
+			try {
+				loading.dismiss();
+			} catch (IllegalArgumentException e) {
+				// 所属窗口已关闭
+			}
 			loading = null;
 		}
 	}
