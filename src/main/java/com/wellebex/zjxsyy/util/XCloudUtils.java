@@ -427,6 +427,7 @@ public class XCloudUtils
 									jsonReq, resultHandler);
 						}
 					});
+					return;
 				}
 				else
 				{
