@@ -56,7 +56,7 @@ class XCloudUtilsClosure7 extends JsonHttpResponseHandler
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) 
 	{
-		if ((context != null) && (!((Activity)context).isFinishing()) && showProgress)
+		if ((context != null) && (!((Activity)context).isFinishing()))
 		{
 			JSONObject response = null;
 			if(errorResponse == null){
