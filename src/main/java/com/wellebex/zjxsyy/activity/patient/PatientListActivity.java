@@ -196,6 +196,8 @@ public abstract class PatientListActivity extends HsBaseActivity {
 
 			if (patient.getCardType() == 1) {
 				patientCardTypeName.setText("住院号：");
+			} else {
+				patientCardTypeName.setText("就诊卡号：");
 			}
 			patientTextView.setText(patient.getName());
 			patientCardView.setText(patient.getCard());
