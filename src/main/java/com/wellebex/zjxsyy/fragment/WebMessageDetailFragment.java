@@ -128,6 +128,6 @@ public class WebMessageDetailFragment extends Fragment {
 		view.stopLoading();
 		mIsLoading = false;
 		String html = "<html><body ><p >消息无法打开，请稍后再试！</p></body></html>";
-		view.loadData(html, "text/html; charset=UTF-8", "UTF-8");
+		view.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 	}
 }

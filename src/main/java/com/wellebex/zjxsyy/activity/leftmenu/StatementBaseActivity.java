@@ -31,7 +31,7 @@ public abstract class StatementBaseActivity extends HsBaseActivity {
         vs.webview_statement.setBackgroundColor(0); //设置背景色
         String htmlData = loadStatement();
         if(htmlData != null) {
-            vs.webview_statement.loadData("<html><body>" + htmlData + "</body></html>", "text/html; charset=UTF-8", "UTF-8");
+            vs.webview_statement.loadDataWithBaseURL(null, "<html><body>" + htmlData + "</body></html>", "text/html", "UTF-8", null);
         }
     }
 }

@@ -43,7 +43,7 @@ public class DiseaseDetailFragment extends Fragment implements View.OnClickListe
 			webview.getSettings().setDefaultTextEncodingName("utf-8");
 			webview.setBackgroundColor(0x00000000);
 			String html = "<html><body>" + desc + "</body></html>";
-			webview.loadData(html, "text/html; charset=UTF-8", "UTF-8");
+			webview.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		}
 
 		desc = mDiseaseData.getDepartment();
@@ -52,7 +52,7 @@ public class DiseaseDetailFragment extends Fragment implements View.OnClickListe
 			webview.getSettings().setDefaultTextEncodingName("utf-8");
 			webview.setBackgroundColor(0x00000000);
 			String html = "<html><body>" + desc + "</body></html>";
-			webview.loadData(html, "text/html; charset=UTF-8", "UTF-8");
+			webview.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		}
 
 		// Each title toggles the visibility of its description

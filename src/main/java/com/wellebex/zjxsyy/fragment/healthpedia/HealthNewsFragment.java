@@ -81,7 +81,7 @@ public class HealthNewsFragment extends Fragment{
 				webview.getSettings().setDefaultTextEncodingName("utf-8");
 				webview.setBackgroundColor(0x00000000);
 				String html = "<html><body>" + content + "</body></html>";
-				webview.loadData(html, "text/html; charset=UTF-8", "UTF-8");
+				webview.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 			}
 		}
 

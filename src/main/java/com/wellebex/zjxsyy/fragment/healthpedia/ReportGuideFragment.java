@@ -38,7 +38,7 @@ public class ReportGuideFragment extends Fragment {
         		WebView webviewDepartment = (WebView)view.findViewById(R.id.webview_reportguide_intro);
         		webviewDepartment.getSettings().setDefaultTextEncodingName("utf-8");
         		webviewDepartment.setBackgroundColor(0); // 设置背景色
-        		webviewDepartment.loadData("<html><body>"+ intro +"</body></html>", "text/html; charset=UTF-8", "UTF-8");
+        		webviewDepartment.loadDataWithBaseURL(null, "<html><body>"+ intro +"</body></html>", "text/html", "UTF-8", null);
         	}
         	
         	String referenceValue = mReportGuideData.getReference();
@@ -46,7 +46,7 @@ public class ReportGuideFragment extends Fragment {
         		WebView webviewDepartment = (WebView)view.findViewById(R.id.webview_reportguide_referencevalue);
         		webviewDepartment.getSettings().setDefaultTextEncodingName("utf-8");
         		webviewDepartment.setBackgroundColor(0); // 设置背景色
-        		webviewDepartment.loadData("<html><body>"+ referenceValue +"</body></html>", "text/html; charset=UTF-8", "UTF-8");
+        		webviewDepartment.loadDataWithBaseURL(null, "<html><body>"+ referenceValue +"</body></html>", "text/html", "UTF-8", null);
         	}
         	
         	String meaning = mReportGuideData.getValue();
@@ -54,7 +54,7 @@ public class ReportGuideFragment extends Fragment {
         		WebView webviewDepartment = (WebView)view.findViewById(R.id.webview_reportguide_meaning);
         		webviewDepartment.getSettings().setDefaultTextEncodingName("utf-8");
         		webviewDepartment.setBackgroundColor(0); // 设置背景色
-        		webviewDepartment.loadData("<html><body>"+ meaning +"</body></html>", "text/html; charset=UTF-8", "UTF-8");
+        		webviewDepartment.loadDataWithBaseURL(null, "<html><body>"+ meaning +"</body></html>", "text/html", "UTF-8", null);
         	}
         }
 

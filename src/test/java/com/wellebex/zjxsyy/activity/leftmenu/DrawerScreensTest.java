@@ -72,7 +72,7 @@ public class DrawerScreensTest {
     @Test
     public void disclaimerShowsTheStatement() throws Exception {
         WebView web = (WebView) drawer("免责声明").current().findViewById(R.id.webview_statement);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("仅供参考，不能代替医生的诊断和治疗"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("仅供参考，不能代替医生的诊断和治疗"));
     }
 
     @Test
