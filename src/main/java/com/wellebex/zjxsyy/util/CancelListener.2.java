@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 class CancelListener implements DialogInterface.OnCancelListener 
 {
 	private final Context context;
-	final XCloudUtilsClosure7 outer;
-	CancelListener(XCloudUtilsClosure7 outer, Context c) {
+	final XCloudUtilsResponseHandler outer;
+	CancelListener(XCloudUtilsResponseHandler outer, Context c) {
 		super();
 		this.outer = outer;
 		context = c;

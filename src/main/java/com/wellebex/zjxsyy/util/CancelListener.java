@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * 进度框取消回调事件
  */
 class CancelListener implements DialogInterface.OnCancelListener{
-    final CloudUtilsClosure7 handler;
+    final CloudUtilsResponseHandler handler;
     private final Context context;
-    CancelListener(CloudUtilsClosure7 inHandler, Context context) {
+    CancelListener(CloudUtilsResponseHandler inHandler, Context context) {
         this.handler = inHandler;
         this.context = context;
     }

@@ -6,8 +6,8 @@ import android.content.Context;
 class DismissRunnable implements Runnable 
 {
 	private final Context context;
-	final XCloudUtilsClosure7 outer;
-	DismissRunnable(XCloudUtilsClosure7 outer, Context c) {
+	final XCloudUtilsResponseHandler outer;
+	DismissRunnable(XCloudUtilsResponseHandler outer, Context c) {
 		super();
 		this.outer = outer;
 		context = c;

@@ -7,9 +7,9 @@ import android.content.Context;
  * 关闭进度框
  */
 class DismissRunnable implements Runnable {
-    final CloudUtilsClosure7 handler;
+    final CloudUtilsResponseHandler handler;
     private final Context context;
-    DismissRunnable(CloudUtilsClosure7 inHandler, Context context) {
+    DismissRunnable(CloudUtilsResponseHandler inHandler, Context context) {
         this.handler = inHandler;
         this.context = context;
     }

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class XCloudUtilsClosure7 extends JsonHttpResponseHandler 
+class XCloudUtilsResponseHandler extends JsonHttpResponseHandler 
 {	
 	ProgressDialog loading;
 	private final int reqType;
@@ -26,7 +26,7 @@ class XCloudUtilsClosure7 extends JsonHttpResponseHandler
 	private final JsonResultHandler resultHandler;
 	AtomicBoolean isCancelFromUser;
 	
-	XCloudUtilsClosure7(boolean showProgress, Context context, 
+	XCloudUtilsResponseHandler(boolean showProgress, Context context, 
 			int pReqType, JSONObject pJson, JsonResultHandler pHandler)
 	{
 		super();

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * 结果回调函数回调(参考AsyncHttpResponseHandler)
  */
-        class CloudUtilsClosure7 extends JsonHttpResponseHandler {
+        class CloudUtilsResponseHandler extends JsonHttpResponseHandler {
     private final Context context;
     private final int reqType;
     private final JSONObject json;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
     private final boolean showProgress;
     AtomicBoolean isCancelFromUser;
     ProgressDialog loading;
-    CloudUtilsClosure7(boolean showProgress, Context context, int inReqType, JSONObject inJson, JsonResultHandler inResultHandler) {
+    CloudUtilsResponseHandler(boolean showProgress, Context context, int inReqType, JSONObject inJson, JsonResultHandler inResultHandler) {
         this.showProgress = showProgress;
         this.context = context;
         this.reqType = inReqType;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
         }
     }
     private void hide(final Context context){
-        new Handler().postDelayed(new DismissRunnable(CloudUtilsClosure7.this, context), 300);
+        new Handler().postDelayed(new DismissRunnable(CloudUtilsResponseHandler.this, context), 300);
     }
 
 
