@@ -282,7 +282,7 @@ public class CloudUtils {
                                           Throwable throwable, JSONObject errorResponse) {
                         Ioc.getIoc().getLogger().e(LOG_TAG+"请求失败");
                         if (context != null && !(context instanceof Activity && ((Activity) context).isFinishing())) {
-                            JSONObject error = errorResponse == null ? null : errorResponse;
+                            JSONObject error = errorResponse;
                             String strMsg = null;
                             if (error == null) {
                                 if (throwable != null) {

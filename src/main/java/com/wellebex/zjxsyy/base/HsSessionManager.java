@@ -24,7 +24,7 @@ public class HsSessionManager extends SessionManager{
 	@Override
 	public boolean needOperation(ResponseEntity response) {
 		String errorKind = JsonUtils.getStr(response.getContent(), "kind");
-		return "SESSION_TIME_OUT".equals(errorKind) || "FORCED_EXPIRED".equals(errorKind) || "NO_AUTHORITY".equals(errorKind) ? true : false;
+		return "SESSION_TIME_OUT".equals(errorKind) || "FORCED_EXPIRED".equals(errorKind) || "NO_AUTHORITY".equals(errorKind);
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.android.pc.utilsplus.MessageUtils;
@@ -358,7 +357,6 @@ public class CloudUtils {
 		}
 		
 		String msg = JsonUtils.getStr(jsonResponse, "msg");
-		TextUtils.isEmpty(msg);
 		
 		if (msg != null && msg.length() > 0) {
 			MessageUtils.showMessage(context, msg);

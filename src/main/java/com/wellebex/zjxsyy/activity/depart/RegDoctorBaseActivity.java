@@ -644,7 +644,7 @@ public class RegDoctorBaseActivity extends BaseActivity {
 
 			FlagImageView avatar = (FlagImageView) findViewById(R.id.avatar);
 			if (avatar != null) {
-				avatar.setFlag(mDoctor.getExpert() != 0 ? true : false);
+				avatar.setFlag(mDoctor.getExpert() != 0);
 				ImageUtils.loadDocImage(mThis, mDoctor.getImage(), 5, avatar);
 			}
 
