@@ -225,14 +225,14 @@ public abstract class PatientListBackupActivity extends HsBaseActivity {
 
 	@Override
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		if(arg0 == 1 && arg1 == -1 && arg2 != null){
+		if(arg0 == 1 && arg1 == RESULT_OK && arg2 != null){
 			PatientData p = (PatientData) arg2.getSerializableExtra("data");
 			// 刷新列表数据
 			datas.add(p);
 			patientAdapter.notifyDataSetChanged();
 		}
 		
-		if(arg0 == 2 && arg1 == -1 && arg2 != null){
+		if(arg0 == 2 && arg1 == RESULT_OK && arg2 != null){
 			PatientData p = (PatientData) arg2.getSerializableExtra("data");
 			// 刷新列表数据
 			for (PatientData data : datas) {
