@@ -18,6 +18,8 @@ import java.util.Date;
 
 /** 智能导诊：部位下的症状（按人群 1 男 2 女）、症状下的疾病、疾病对应的科室；诊前自述 */
 class SymptomRoutes {
+	/** 诊前自述的各项 */
+	private static final String[] WORD_KEYS = { "disease", "allergic", "symptom", "diseaseTime" };
 
 	static void add(HospitalServer s) {
 		JsonArray parts = s.store.getAsJsonArray("bodyParts");
@@ -54,10 +56,7 @@ class SymptomRoutes {
 		// 1560 就诊人最近一次的诊前自述（没有时只答 result）
 		s.route("GET", "/hospital/v1" + H + "/my/patients/(\\w+)/patientwords", r -> {
 			if (patient(s, r) == null) return fail("就诊人不存在");
-			JsonObject last = null;
-			for (JsonElement w : words) {
-				if (r.g(1).equals(str(w.getAsJsonObject(), "patId"))) last = w.getAsJsonObject();
-			}
+			JsonObject last = lastWords(words, r.g(1));
 			return last == null ? ok() : ok(last);
 		});
 		// 1558 提交诊前自述
@@ -66,7 +65,7 @@ class SymptomRoutes {
 			if (r.p("symptom") == null || r.p("symptom").trim().isEmpty()) return fail("请填写症状");
 			JsonObject w = new JsonObject();
 			w.addProperty("patId", r.g(1));
-			for (String key : new String[] { "disease", "allergic", "symptom", "diseaseTime" }) w.addProperty(key, r.p(key));
+			for (String key : WORD_KEYS) w.addProperty(key, r.p(key));
 			w.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 			words.add(w);
 			return ok();
@@ -75,14 +74,20 @@ class SymptomRoutes {
 		s.route("POST", "/hospital/v1" + H + "/my/patients/(\\w+)/patientwords/update", r -> {
 			if (patient(s, r) == null) return fail("就诊人不存在");
 			if (r.p("symptom") == null || r.p("symptom").trim().isEmpty()) return fail("请填写症状");
-			JsonObject last = null;
-			for (JsonElement w : words) {
-				if (r.g(1).equals(str(w.getAsJsonObject(), "patId"))) last = w.getAsJsonObject();
-			}
+			JsonObject last = lastWords(words, r.g(1));
 			if (last == null) return fail("没有诊前自述");
-			for (String key : new String[] { "disease", "allergic", "symptom", "diseaseTime" }) last.addProperty(key, r.p(key));
+			for (String key : WORD_KEYS) last.addProperty(key, r.p(key));
 			return ok();
 		});
+	}
+
+	/** 该就诊人最近一次的诊前自述，没有时为 null */
+	private static JsonObject lastWords(JsonArray words, String patId) {
+		JsonObject last = null;
+		for (JsonElement w : words) {
+			if (patId.equals(str(w.getAsJsonObject(), "patId"))) last = w.getAsJsonObject();
+		}
+		return last;
 	}
 
 	/** 人群 crowd 可见的条目（没有 crowds 的对男女都可见），只留 id 和 name */
