@@ -30,12 +30,13 @@ class HospitalRoutes {
 		});
 	}
 
-	/** 科室，带上分类接口的叫法 deptId、deptName、addr 和普通号挂号费 */
+	/** 科室，带上分类接口的叫法 deptId、deptName、addr、所在医院 hosId 和普通号挂号费 */
 	static JsonObject dept(HospitalServer s, JsonObject d) {
 		JsonObject o = d.deepCopy();
 		o.add("deptId", d.get("id"));
 		o.add("deptName", d.get("name"));
 		o.add("addr", d.get("address"));
+		o.add("hosId", s.store.getAsJsonObject("hospital").get("id"));
 		o.add("cost", s.store.getAsJsonObject("register").get("cost"));
 		return o;
 	}

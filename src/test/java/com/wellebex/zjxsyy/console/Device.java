@@ -159,13 +159,14 @@ public class Device {
             case "touch": String[] xy = w[2].split("\\s+"); touch(w[1], Float.parseFloat(xy[0]), Float.parseFloat(xy[1])); break;
             case "swipe": xy = w[2].split("\\s+"); swipe(w[1], Float.parseFloat(xy[0]), Float.parseFloat(xy[1])); break;
             case "back": back(); break;
+            case "rotate": rotate(); break;
             case "shot": shot(w[1]); return "saved " + w[1] + "\n";
             case "pick": pick(w[1]); break;
             case "push": return operator(standin.PushRoutes.push(server, w[1], w.length > 2 ? w[2] : ""));
             case "reply": return operator(standin.ConsultRoutes.reply(server, w[1], w.length > 2 ? w[2] : ""));
             case "call": return operator(standin.QueueRoutes.callCard(server, w[1], Integer.parseInt(w[2])));
             case "expire": server.expireSessions(); break;
-            default: return "commands: screen, tap <id or text>, type <id> <text>, item <list> <n>, long <list> <n>, touch <id> <x> <y>, swipe <id> <dx> <dy>, back, shot <file.png>, pick <file.png>, push <phone> <text or url>, reply <room> <text>, call <card> <number>, expire, quit\n";
+            default: return "commands: screen, tap <id or text>, type <id> <text>, item <list> <n>, long <list> <n>, touch <id> <x> <y>, swipe <id> <dx> <dy>, back, rotate, shot <file.png>, pick <file.png>, push <phone> <text or url>, reply <room> <text>, call <card> <number>, expire, quit\n";
         }
         return screen();
     }
@@ -339,6 +340,13 @@ public class Device {
             current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
+        settle();
+    }
+
+    /** The user turns the device: Android recreates the current screen from its saved state. */
+    public void rotate() {
+        moment();
+        stack.get(stack.size() - 1).ctl.recreate();
         settle();
     }
 

@@ -627,6 +627,13 @@ public class DepartmentSchedule extends BaseActivity {
 		.replace(R.id.layout_main, new TabRegisterFragment()).commit();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+	super.onSaveInstanceState(outState);
+	// 内部类页签系统无法重建，不保存它；重建时由 renderContentView 重新添加
+	outState.remove("android:support:fragments");
+    }
+
     class TabRegisterFragment extends AbsTabFragment {
 
 	@Override
@@ -836,6 +843,8 @@ public class DepartmentSchedule extends BaseActivity {
 								    "deptName",
 								    departmentData
 									    .getName());
+							    JsonUtils.put(json, "hid",
+								    departmentData.getHosId());
 							    JsonUtils.put(json,
 								    "deptAddress",
 								    departmentData

@@ -76,6 +76,7 @@ public class RegistrationDeptTimeActivity extends RegDoctorBaseActivity {
 		JSONObject data = JsonUtils.getJson(jData, "dep");
 		if (data != null) {
 			departmentData = new DepartmentData(data);
+			hospId = departmentData.getHosId();
 			setDepTitle(departmentData);
 		}
 		mTable = (TableFragment) getSupportFragmentManager().findFragmentById(R.id.date_frag_detail);

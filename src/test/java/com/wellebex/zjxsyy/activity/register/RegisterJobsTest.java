@@ -90,6 +90,8 @@ public class RegisterJobsTest {
     public void departmentSlotNeedsSignInThenTakesOneNumber() throws Exception {
         Device d = Device.mainScreen();
         openDepartment(d, "内科", "呼吸内科");
+        // 转动屏幕：排班页重建后照常显示
+        d.rotate();
         d.tap("普通预约");
         d.tap("总6余6");
         FeeQueryTest.signIn(d);
@@ -105,6 +107,9 @@ public class RegisterJobsTest {
         assertTrue(d.screen(), d.screen().contains("\"第2号\""));
         d.tap("btn_ensure_reg");
         assertEquals("RegSuccessActivity", d.current().getClass().getSimpleName());
+        // 预约带上科室所在的医院，交给成功页
+        String data = new org.json.JSONObject(d.current().getIntent().getStringExtra("json")).getString("data");
+        assertEquals("1", new org.json.JSONObject(data).getString("hid"));
         JsonObject reg = reg("102", 1);
         assertEquals("张三", reg.getAsJsonObject("patient").get("name").getAsString());
         assertEquals("A0030001", reg.getAsJsonObject("patient").get("card").getAsString());
