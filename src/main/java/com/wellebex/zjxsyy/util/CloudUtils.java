@@ -1130,6 +1130,7 @@ public class CloudUtils {
 						sendGetRequestNew(context, strUrl, jsonEntity, httpHandler);
 						return;
 					default:
+						resultHandler.sendFailureMessage(0, null);
 						return;
 					}
 				}

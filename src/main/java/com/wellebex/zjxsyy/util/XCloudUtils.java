@@ -1316,6 +1316,7 @@ public class XCloudUtils
 						sendGetRequestNew(context, strUrl, jsonEntity, httpHandler);
 						return;
 					default:
+						resultHandler.sendFailureMessage(0, null);
 						return;
 					}
 				}
