@@ -64,6 +64,10 @@ public class BannerImageUtils {
 
 	public long getUpdated(JSONObject banner){
 		String strDate = JsonUtils.getStr(banner,"updated");
+		//没有或认不出更新时间时为0
+		if(strDate == null){
+			return 0;
+		}
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date getDate = null;
 		try {
@@ -71,7 +75,7 @@ public class BannerImageUtils {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		long time = getDate.getTime();
+		long time = getDate == null ? 0 : getDate.getTime();
 		return time;
 	}
 	
