@@ -54,6 +54,7 @@ public class UpgradeDialog extends Dialog implements android.view.View.OnClickLi
 	private static final int DOWNLOAD = 1;
 	private static final int DOWNLOAD_FINISH = 2;
 	private static final int EXTERNAL_STORAGE_UNAVAILABLE = 3;
+	private static final int DOWNLOAD_FAIL = 4;
 
 
 	/**更新处理器*/
@@ -183,6 +184,9 @@ public class UpgradeDialog extends Dialog implements android.view.View.OnClickLi
 				e.printStackTrace();
 			}catch(IOException e){
 				e.printStackTrace();
+				//下载失败：告知用户并留下对话框，可重试或取消（强制更新不被跳过）
+				mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
+				return;
 			}
 			UpgradeDialog.this.dismiss(); //结束掉进度条对话框
 		}
@@ -241,6 +245,10 @@ public class UpgradeDialog extends Dialog implements android.view.View.OnClickLi
 				case DOWNLOAD_FINISH:
 					/** 安装升级文件**/
 					theDialog.installApk();
+					break;
+				case DOWNLOAD_FAIL:
+					MessageUtils.showMessage(theDialog.mContext, "下载失败！");
+					theDialog.btnOk.setEnabled(true);
 					break;
 				case EXTERNAL_STORAGE_UNAVAILABLE:
 					MessageUtils.showMessage(theDialog.mContext,theDialog.mContext.getString(R.string.external_storage_alert));

@@ -103,6 +103,17 @@ public class MainScreenJobsTest {
         assertEquals(apk.getPath(), d.outside.get(0).getData().getPath());
         assertEquals(64 * 1024, apk.length());
         assertFalse(d.screen().contains("dialog_upgrade"));
+
+        // 强制更新下载失败：告知用户，对话框留着可重试
+        app.addProperty("isUp", 1);
+        app.addProperty("url", "http://127.0.0.1:1/zjxsyy.apk"); // 连不上
+        d = Device.mainScreen();
+        d.tap("dialog_upgrade_ok_button");
+        for (int i = 0; i < 50 && !d.screen().contains("下载失败！"); i++) {
+            Thread.sleep(100);
+            d.settle();
+        }
+        assertTrue(d.screen(), d.screen().contains("下载失败！") && d.screen().contains("dialog_upgrade_ok_button"));
     }
 
     @Test
