@@ -137,9 +137,8 @@ public class SelfPaymentListActivity extends HsBaseActivity {
                     List<SelfPaymentData> datas = SelfPaymentData.parseToList(response);
                     dataList.clear();
                     if (datas != null && datas.size() > 0) {
-                        for (int i = 0; i < datas.size(); i++) {
-                            dataList.addAll(datas.get(i).getItems());
-                        }
+                        // 只列出要支付的第一张订单的项目，与合计和支付的订单一致
+                        dataList.addAll(datas.get(0).getItems());
                     }
                     if (dataList.size() == 0) {
                         vs.self_payment_list_no_data.setVisibility(View.VISIBLE);
