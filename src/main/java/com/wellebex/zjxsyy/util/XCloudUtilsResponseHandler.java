@@ -38,13 +38,13 @@ class XCloudUtilsResponseHandler extends JsonHttpResponseHandler
 		if(this.showProgress){
 			isCancelFromUser = new AtomicBoolean(true);
 			loading = ProgressDialog.show(this.context, null, "请稍候...",
-					true, true, new CancelListener(this, this.context));
+					true, true, new XCancelListener(this, this.context));
 			loading.setCanceledOnTouchOutside(false);
 		}
 	}
 	
 	private void hide(Context context){
-		new Handler().postDelayed(new DismissRunnable(this, context), 300);
+		new Handler().postDelayed(new XDismissRunnable(this, context), 300);
 	}
 	
 	@Override

@@ -3,11 +3,11 @@ package com.wellebex.zjxsyy.util;
 import android.content.Context;
 import android.content.DialogInterface;
 
-class CancelListener implements DialogInterface.OnCancelListener 
+class XCancelListener implements DialogInterface.OnCancelListener 
 {
 	private final Context context;
 	final XCloudUtilsResponseHandler outer;
-	CancelListener(XCloudUtilsResponseHandler outer, Context c) {
+	XCancelListener(XCloudUtilsResponseHandler outer, Context c) {
 		super();
 		this.outer = outer;
 		context = c;

@@ -3,11 +3,11 @@ package com.wellebex.zjxsyy.util;
 import android.app.Activity;
 import android.content.Context;
 
-class DismissRunnable implements Runnable 
+class XDismissRunnable implements Runnable 
 {
 	private final Context context;
 	final XCloudUtilsResponseHandler outer;
-	DismissRunnable(XCloudUtilsResponseHandler outer, Context c) {
+	XDismissRunnable(XCloudUtilsResponseHandler outer, Context c) {
 		super();
 		this.outer = outer;
 		context = c;
